@@ -1,0 +1,38 @@
+package app.dismiss;
+
+import android.view.View;
+
+import com.google.android.material.behavior.SwipeDismissBehavior;
+
+import compat.ViewCompat;
+
+import accessibility.ViewPredicate;
+
+@SuppressWarnings("NullableProblems")
+public final class SwipeDismissAction implements ViewPredicate {
+  public final SwipeDismissBehavior behavior;
+
+  public SwipeDismissAction(SwipeDismissBehavior behavior) {
+    this.behavior = behavior;
+  }
+
+  @Override
+  public boolean test(View view) {
+    if (!behavior.s(view)) {
+      return false;
+    }
+    boolean isRtl = ViewCompat.getLayoutDirection(view) == ViewCompat.LAYOUT_DIRECTION_RTL;
+    int direction = behavior.c;
+    // Slides left only for start-to-end in RTL or end-to-start in LTR. Every other direction value
+    // slides right.
+    boolean dismissLeft = (direction == SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END && isRtl)
+        || (direction == SwipeDismissBehavior.SWIPE_DIRECTION_END_TO_START && !isRtl);
+    // Offsetting by the full width moves the view clear of its own bounds, and alpha 0 hides it as
+    // well.
+    int distance = view.getWidth();
+    if (dismissLeft) distance = -distance;
+    view.offsetLeftAndRight(distance);
+    view.setAlpha(0);
+    return true;
+  }
+}

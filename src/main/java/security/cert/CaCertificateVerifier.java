@@ -1,0 +1,90 @@
+package security.cert;
+
+import java.security.cert.X509Certificate;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+import javax.security.auth.x500.X500Principal;
+
+/**
+ * Finds a certificate's issuer among the given CA certificates, indexed by subject name.
+ */
+public final class CaCertificateVerifier implements IssuerResolver
+{
+	public final LinkedHashMap issuerCerts;
+	
+	public CaCertificateVerifier(X509Certificate...caCerts)
+	{
+		r2.b_2.d(caCerts, "caCerts");
+		// Several CAs may share one subject, so each name maps to a set; insertion order is kept
+		// and duplicate certificates are dropped.
+		LinkedHashMap<X500Principal, LinkedHashSet<X509Certificate>> issuerMap = new LinkedHashMap<>();
+		for(X509Certificate caCert: caCerts)
+		{
+			X500Principal x500name = caCert.getSubjectX500Principal();
+			r2.b_2.c(x500name, "caCert.subjectX500Principal");
+			LinkedHashSet<X509Certificate> certs = issuerMap.get(x500name);
+			if(certs == null)
+			{
+				certs = new LinkedHashSet<>();
+				issuerMap.put(x500name, certs);
+			}
+			certs.add(caCert);
+		}
+		issuerCerts = issuerMap;
+	}
+	
+	@Override
+	public X509Certificate findIssuer(X509Certificate cert)
+	{
+		X500Principal x500name = cert.getIssuerX500Principal();
+		Set<X509Certificate> certs = (Set<X509Certificate>) issuerCerts.get(x500name);
+		// No CA has this issuer name.
+		if(certs == null)
+			return null;
+		
+		X509Certificate cert1 = null;
+		
+		Object collection = certs;
+		Iterator iterator = ((Iterable) collection).iterator();
+		while(true)
+		{
+			if(iterator.hasNext())
+			{
+				Object element = iterator.next();
+				X509Certificate cert2 = (X509Certificate) element;
+				boolean result = false;
+				try
+				{
+					// A candidate counts only if cert's signature verifies with its public key;
+					// any exception means no match.
+					cert.verify(cert2.getPublicKey());
+					result = true;
+				} catch(Exception ignored)
+				{
+				}
+				if(!result)
+					continue;
+				cert1 = (X509Certificate) element;
+			}
+			break;
+		}
+		// The first match in input order, or null when none verifies.
+		return cert1;
+	}
+	
+	@Override
+	public boolean equals(Object other)
+	{
+		// Equality and hashCode depend only on the name-to-certificates map.
+		return other == this || other instanceof CaCertificateVerifier && r2.b_2.a(((CaCertificateVerifier) other).issuerCerts, issuerCerts);
+	}
+	
+	@Override
+	public int hashCode()
+	{
+		return issuerCerts.hashCode();
+	}
+}
