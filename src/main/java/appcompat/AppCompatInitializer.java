@@ -1,21 +1,23 @@
 package appcompat;
 
-import appcompat.d_2;
-import appcompat.f_2;
+import android.content.Context;
 
-public final class AppCompatInitializer implements a.b_2 {
-    public final d_2 delegate;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
-    public AppCompatInitializer(d_2 appCompatDelegate) {
+public final class AppCompatInitializer implements OnContextAvailableListener {
+    public final AppCompatActivity delegate;
+
+    public AppCompatInitializer(AppCompatActivity appCompatDelegate) {
         this.delegate = appCompatDelegate;
     }
 
     @Override
-    public final void a() {
-        d_2 appCompatDelegate = this.delegate;
-        f_2 supportActionBar = appCompatDelegate.p();
-        supportActionBar.h();
-        appCompatDelegate.e.b.a("androidx:appcompat");
-        supportActionBar.k();
+    public final void onContextAvailable(Context context) {
+        AppCompatActivity appCompatDelegate = this.delegate;
+        AppCompatDelegate supportActionBar = appCompatDelegate.getDelegate();
+        supportActionBar.installViewFactory();
+        supportActionBar.onCreate(appCompatDelegate.getSavedStateRegistry().consumeRestoredStateForKey("androidx:appcompat"));
     }
 }

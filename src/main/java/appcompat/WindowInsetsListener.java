@@ -2,27 +2,23 @@ package appcompat;
 
 import android.content.Context;
 import android.graphics.Rect;
-import android.os.Build;
-import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowInsets;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.ViewUtils;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import com.zero.qumcbox.R;
 
 import appcompat.g_2;
 
-import g0.c0_2;
-import g0.f0_2;
-import g0.v;
-
-import java.lang.reflect.Method;
-import java.util.WeakHashMap;
-
-public final class WindowInsetsListener implements g0.n_2 {
+public final class WindowInsetsListener implements OnApplyWindowInsetsListener {
     public final g_2 delegate;
 
     public WindowInsetsListener(g_2 appCompatDelegateImpl) {
@@ -30,10 +26,10 @@ public final class WindowInsetsListener implements g0.n_2 {
     }
 
     @Override
-    public final f0_2 a(View view, f0_2 insets) {
-        int oldTop = insets.d();
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
+        int oldTop = insets.getSystemWindowInsetTop();
         g_2 appCompatDelegateImpl = this.delegate;
-        int newTop = insets.d();
+        int newTop = insets.getSystemWindowInsetTop();
         int visibility = 0;
         boolean guardShown = true;
         View view2 = appCompatDelegateImpl.p;
@@ -47,25 +43,17 @@ public final class WindowInsetsListener implements g0.n_2 {
                 }
                 Rect rect = appCompatDelegateImpl.X;
                 Rect rect2 = appCompatDelegateImpl.Y;
-                rect.set(insets.b(), insets.d(), insets.c(), insets.a());
+                rect.set(insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(), insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom());
                 ViewGroup viewGroup = appCompatDelegateImpl.v_2;
-                Method method = ViewUtils.a;
-                if (method != null) {
-                    try {
-                        method.invoke(viewGroup, rect, rect2);
-                    } catch (Exception e) {
-                        Log.d("ViewUtils", "Could not invoke computeFitSystemWindows", e);
-                    }
-                }
+                ViewUtils.computeFitSystemWindows(viewGroup, rect, rect2);
                 int top = appCompatDelegateImpl.X.top;
                 int left = appCompatDelegateImpl.X.left;
                 int right = appCompatDelegateImpl.X.right;
                 ViewGroup viewGroup2 = appCompatDelegateImpl.v_2;
-                WeakHashMap<View, c0_2> weakHashMap = v.a;
-                f0_2 rootInsets = v.j_2.a(viewGroup2);
+                WindowInsetsCompat rootInsets = ViewCompat.getRootWindowInsets(viewGroup2);
                 marginsChanged = false;
-                int rootLeft = rootInsets == null ? 0 : rootInsets.b();
-                int rootRight = rootInsets == null ? 0 : rootInsets.c();
+                int rootLeft = rootInsets == null ? 0 : rootInsets.getSystemWindowInsetLeft();
+                int rootRight = rootInsets == null ? 0 : rootInsets.getSystemWindowInsetRight();
                 if (marginLayoutParams.topMargin != top || marginLayoutParams.leftMargin != left || marginLayoutParams.rightMargin != right) {
                     marginLayoutParams.topMargin = top;
                     marginLayoutParams.leftMargin = left;
@@ -98,15 +86,13 @@ public final class WindowInsetsListener implements g0.n_2 {
                 }
                 if (guardShown && view4.getVisibility() != 0) {
                     // 0x2000: light status bar flag
-                    int colorRes = v.d_2.g(appCompatDelegateImpl.x) & 8192 ;
+                    int colorRes = ViewCompat.getWindowSystemUiVisibility(appCompatDelegateImpl.x) & 8192 ;
                     if ((colorRes != 0)) {
-                        Object obj = x.a_2.a;
                         colorRes = R.color.abc_decor_view_status_guard_light;
                     } else {
-                        Object obj2 = x.a_2.a;
                         colorRes = R.color.abc_decor_view_status_guard;
                     }
-                    appCompatDelegateImpl.x.setBackgroundColor(x.a_2.c.a(context, colorRes));
+                    appCompatDelegateImpl.x.setBackgroundColor(ContextCompat.getColor(context, colorRes));
                 }
                 if (!appCompatDelegateImpl.C && guardShown) {
                     newTop = 0;
@@ -133,20 +119,18 @@ public final class WindowInsetsListener implements g0.n_2 {
             view5.setVisibility(visibility);
         }
         if (oldTop != newTop) {
-            int insetLeft = insets.b();
-            int insetRight = insets.c();
-            int insetBottom = insets.a();
-            int sdk = Build.VERSION.SDK_INT;
-            f0_2.e_2 builder = sdk >= 30 ? new f0_2.d_2(insets) : sdk >= 29 ? new f0_2.c(insets) : new f0_2.b_2(insets);
-            builder.d(z.c.a(insetLeft, newTop, insetRight, insetBottom));
-            insets = builder.b();
+            int insetLeft = insets.getSystemWindowInsetLeft();
+            int insetRight = insets.getSystemWindowInsetRight();
+            int insetBottom = insets.getSystemWindowInsetBottom();
+            WindowInsetsCompat.Builder builder = new WindowInsetsCompat.Builder(insets);
+            builder.setSystemWindowInsets(Insets.of(insetLeft, newTop, insetRight, insetBottom));
+            insets = builder.build();
         }
-        WeakHashMap<View, c0_2> weakHashMap2 = v.a;
-        WindowInsets windowInsets = insets.f();
+        WindowInsets windowInsets = insets.toWindowInsets();
         if (windowInsets != null) {
-            WindowInsets dispatched = v.h_2.b(view, windowInsets);
+            WindowInsets dispatched = view.onApplyWindowInsets(windowInsets);
             if (!dispatched.equals(windowInsets)) {
-                return f0_2.g(dispatched, view);
+                return WindowInsetsCompat.toWindowInsetsCompat(dispatched, view);
             }
         }
         return insets;

@@ -2,14 +2,14 @@ package app.dismiss;
 
 import android.view.View;
 
+import androidx.core.view.ViewCompat;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
+
+import com.google.android.material.behavior.SwipeDirection;
 import com.google.android.material.behavior.SwipeDismissBehavior;
 
-import compat.ViewCompat;
-
-import accessibility.ViewPredicate;
-
 @SuppressWarnings("NullableProblems")
-public final class SwipeDismissAction implements ViewPredicate {
+public final class SwipeDismissAction implements AccessibilityViewCommand {
   public final SwipeDismissBehavior behavior;
 
   public SwipeDismissAction(SwipeDismissBehavior behavior) {
@@ -17,12 +17,12 @@ public final class SwipeDismissAction implements ViewPredicate {
   }
 
   @Override
-  public boolean test(View view) {
-    if (!behavior.s(view)) {
+  public boolean perform(View view, CommandArguments arguments) {
+    if (!behavior.canSwipeDismissView(view)) {
       return false;
     }
     boolean isRtl = ViewCompat.getLayoutDirection(view) == ViewCompat.LAYOUT_DIRECTION_RTL;
-    int direction = behavior.c;
+    int direction = SwipeDirection.of(behavior);
     // Slides left only for start-to-end in RTL or end-to-start in LTR. Every other direction value
     // slides right.
     boolean dismissLeft = (direction == SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END && isRtl)

@@ -7,6 +7,8 @@ import java.util.concurrent.TimeUnit;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import okio.Timeout;
+
 /**
  * Pending timeouts sit in one list behind a sentinel head, sorted by time left. A single daemon
  * watchdog waits on the class lock and calls timedOut() on nodes that expire.
@@ -29,8 +31,8 @@ public class AsyncTimeout extends Timeout {
   public final void enter() {
     // enter and exit must alternate. A second enter before exit throws.
     if (inQueue) throw new IllegalStateException("Unbalanced enter/exit");
-    long timeoutNanos = this.timeoutNanos;
-    boolean hasDeadline = this.hasDeadline;
+    long timeoutNanos = timeoutNanos();
+    boolean hasDeadline = hasDeadline();
     if (timeoutNanos == 0L && !hasDeadline) {
       return; // No timeout and no deadline? Don't bother with the queue.
     }

@@ -4,6 +4,9 @@ import java.nio.channels.WritableByteChannel;
 
 import org.jetbrains.annotations.NotNull;
 
+import okio.ByteString;
+import okio.Sink;
+
 /**
  * Every write method returns a BufferedSink, so calls can be chained. It is also a
  * WritableByteChannel for NIO callers.

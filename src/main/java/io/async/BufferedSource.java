@@ -7,6 +7,11 @@ import java.nio.charset.Charset;
 
 import org.jetbrains.annotations.NotNull;
 
+import okio.Buffer;
+import okio.ByteString;
+import okio.Options;
+import okio.Source;
+
 /**
  * Buffered reading source that is also a ReadableByteChannel. The fixed-size reads declare
  * EOFException for input that ends early.

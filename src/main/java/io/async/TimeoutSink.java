@@ -4,7 +4,12 @@ import java.io.IOException;
 
 import org.jetbrains.annotations.NotNull;
 
-import util.GameConstants;
+import common.GameConstants;
+
+import okio.Buffer;
+import okio.Segment;
+import okio.Sink;
+import okio.Timeout;
 
 /**
  * Wraps a sink so that each write chunk, flush and close is timed on its own. Expiry surfaces as
@@ -21,7 +26,7 @@ public final class TimeoutSink implements Sink {
 
   @Override public void write(@NotNull Buffer source, long byteCount) throws IOException {
     // byteCount is checked against source.size before anything is written.
-    GameConstants.checkOffsetAndCount(source.size, 0, byteCount);
+    GameConstants.checkOffsetAndCount(source.size(), 0, byteCount);
 
     while (byteCount > 0L) {
       // Count how many bytes to write (at most 64 KiB). This loop guarantees we split on a segment boundary.

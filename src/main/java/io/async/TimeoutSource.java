@@ -4,6 +4,10 @@ import java.io.IOException;
 
 import org.jetbrains.annotations.NotNull;
 
+import okio.Buffer;
+import okio.Source;
+import okio.Timeout;
+
 /**
  * Read and close each run under the timeout with the same enter/exit pattern as TimeoutSink.
  */

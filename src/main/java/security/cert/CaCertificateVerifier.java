@@ -8,6 +8,8 @@ import java.util.Set;
 
 import javax.security.auth.x500.X500Principal;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Finds a certificate's issuer among the given CA certificates, indexed by subject name.
  */
@@ -17,14 +19,14 @@ public final class CaCertificateVerifier implements IssuerResolver
 	
 	public CaCertificateVerifier(X509Certificate...caCerts)
 	{
-		r2.b_2.d(caCerts, "caCerts");
+		Intrinsics.checkNotNullParameter(caCerts, "caCerts");
 		// Several CAs may share one subject, so each name maps to a set; insertion order is kept
 		// and duplicate certificates are dropped.
 		LinkedHashMap<X500Principal, LinkedHashSet<X509Certificate>> issuerMap = new LinkedHashMap<>();
 		for(X509Certificate caCert: caCerts)
 		{
 			X500Principal x500name = caCert.getSubjectX500Principal();
-			r2.b_2.c(x500name, "caCert.subjectX500Principal");
+			Intrinsics.checkNotNullExpressionValue(x500name, "caCert.subjectX500Principal");
 			LinkedHashSet<X509Certificate> certs = issuerMap.get(x500name);
 			if(certs == null)
 			{
@@ -79,7 +81,7 @@ public final class CaCertificateVerifier implements IssuerResolver
 	public boolean equals(Object other)
 	{
 		// Equality and hashCode depend only on the name-to-certificates map.
-		return other == this || other instanceof CaCertificateVerifier && r2.b_2.a(((CaCertificateVerifier) other).issuerCerts, issuerCerts);
+		return other == this || other instanceof CaCertificateVerifier && Intrinsics.areEqual(((CaCertificateVerifier) other).issuerCerts, issuerCerts);
 	}
 	
 	@Override

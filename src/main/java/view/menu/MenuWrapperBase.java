@@ -4,7 +4,10 @@ import android.content.Context;
 import android.view.MenuItem;
 import android.view.SubMenu;
 
-import m.h_2;
+import androidx.appcompat.view.menu.MenuItemWrapperICS;
+import androidx.collection.SimpleArrayMap;
+import androidx.core.internal.view.SupportMenuItem;
+import androidx.core.internal.view.SupportSubMenu;
 
 /**
  * Caches one wrapper per support menu item and submenu, so repeated calls return the same wrapper
@@ -13,8 +16,8 @@ import m.h_2;
 public abstract class MenuWrapperBase
 {
 	public final Context context;
-	public h_2<b0.b_2, MenuItem> menuItemMap;
-	public h_2<b0.c, SubMenu> subMenuMap;
+	public SimpleArrayMap<SupportMenuItem, MenuItem> menuItemMap;
+	public SimpleArrayMap<SupportSubMenu, SubMenu> subMenuMap;
 	
 	public MenuWrapperBase(Context context)
 	{this.context = context;}
@@ -22,19 +25,19 @@ public abstract class MenuWrapperBase
 	public final MenuItem wrapMenuItem(MenuItem menuItem)
 	{
 		// Items of any other type are returned unchanged.
-		if(menuItem instanceof b0.b_2)
+		if(menuItem instanceof SupportMenuItem)
 		{
-			b0.b_2 supportMenuItem = (b0.b_2) menuItem;
+			SupportMenuItem supportMenuItem = (SupportMenuItem) menuItem;
 			// The map is created only on first use.
 			if(menuItemMap == null)
-				menuItemMap = new h_2<>();
+				menuItemMap = new SimpleArrayMap<>();
 			
 			MenuItem decorated = menuItemMap.getOrDefault(menuItem, null);
 			
 			// No wrapper yet: create one and remember it under the original item.
 			if(decorated == null)
 			{
-				decorated = new MenuItemWrapper(context, supportMenuItem);
+				decorated = new MenuItemWrapperICS(context, supportMenuItem);
 				menuItemMap.put(supportMenuItem, decorated);
 			}
 			menuItem = decorated;
@@ -44,11 +47,11 @@ public abstract class MenuWrapperBase
 	
 	public final SubMenu wrapSubMenu(SubMenu subMenu)
 	{
-		if(subMenu instanceof b0.c)
+		if(subMenu instanceof SupportSubMenu)
 		{
-			b0.c supportSubMenu = (b0.c) subMenu;
+			SupportSubMenu supportSubMenu = (SupportSubMenu) subMenu;
 			if(subMenuMap == null)
-				subMenuMap = new h_2<>();
+				subMenuMap = new SimpleArrayMap<>();
 			
 			SubMenu decorated = subMenuMap.getOrDefault(supportSubMenu, null);
 			
