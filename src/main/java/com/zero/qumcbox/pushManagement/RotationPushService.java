@@ -1,6 +1,6 @@
 package com.zero.qumcbox.pushManagement;
 
-import util.GameConstants;
+import common.GameConstants;
 
 import android.app.Service;
 import android.content.Context;
@@ -28,20 +28,15 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import n.g_2;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import v2.r_2;
-import v2.s_2;
-import v2.u_2;
-import v2.v;
-import v2.w_2;
-import v2.x_2;
-
-import z2.e_2;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import tasks.PushRunnable;
 import tasks.RotationPushRunnable;
@@ -75,19 +70,18 @@ public class RotationPushService extends Service {
         pushCache.nextUpDateTime=time+600;
 
         // 获取uuid
-        s_2 client=new s_2();
-        u_2.a_2 requestBuilder=new u_2.a_2();
+        OkHttpClient client=new OkHttpClient();
+        Request.Builder requestBuilder=new Request.Builder();
 
-        r_2 JSON = r_2.a_2.b("application/json");
+        MediaType JSON = MediaType.get("application/json");
         Map<String,String> para=GameConstants.urlPara("");
-        v body=w_2.c(new JSONObject(para).toString(), JSON);
-        requestBuilder.d("http://203.0.113.10:8888/rotation_push/get_uuid");
-        requestBuilder.c("POST", body);
+        RequestBody body=RequestBody.create(new JSONObject(para).toString(), JSON);
+        requestBuilder.url(GameConstants.server()+"/rotation_push/get_uuid");
+        requestBuilder.method("POST", body);
 
-        u_2 request=requestBuilder.a();
-        e_2 call=new e_2(client, request, false);
-        x_2 response=call.c();
-        String jsonString=response.h.t();
+        Request request=requestBuilder.build();
+        Response response=client.newCall(request).execute();
+        String jsonString=response.body().string();
         JSONObject json=new JSONObject(jsonString);
         String newUuid=(String) json.get("back");
         if (newUuid.equals(pushCache.uuid)){
@@ -95,25 +89,24 @@ public class RotationPushService extends Service {
         }else{
             pushCache.uuid=newUuid;
 
-            String path=g_2.a(getFilesDir().getAbsolutePath()+"/rotationPushService","/data.zip");
+            String path=getFilesDir().getAbsolutePath()+"/rotationPushService"+"/data.zip";
             File file=new File(path);
 
-            s_2 client2=new s_2();
-            u_2.a_2 requestBuilder2=new u_2.a_2();
+            OkHttpClient client2=new OkHttpClient();
+            Request.Builder requestBuilder2=new Request.Builder();
 
-            r_2 JSON2 = r_2.a_2.b("application/json");
+            MediaType JSON2 = MediaType.get("application/json");
             Map<String,String> para2=GameConstants.urlPara(newUuid);
-            v body2=w_2.c(new JSONObject(para2).toString(), JSON2);
-            requestBuilder2.d("http://203.0.113.10:8888/rotation_push/download_data");
-            requestBuilder2.c("POST", body2);
+            RequestBody body2=RequestBody.create(new JSONObject(para2).toString(), JSON2);
+            requestBuilder2.url(GameConstants.server()+"/rotation_push/download_data");
+            requestBuilder2.method("POST", body2);
 
-            u_2 request2=requestBuilder2.a();
-            e_2 call2=new e_2(client2, request2, false);
-            x_2 response2=call2.c();
+            Request request2=requestBuilder2.build();
+            Response response2=client2.newCall(request2).execute();
             byte[] bytes = new byte[2048];
             int len;
 
-            InputStream is = response2.h.s().p();
+            InputStream is = response2.body().source().inputStream();
             FileOutputStream output = new FileOutputStream(file);
             try {
                 while ((len = is.read(bytes)) != -1) {
@@ -130,7 +123,7 @@ public class RotationPushService extends Service {
     }
 
     public void loadPushData() throws IOException, JSONException {
-        String path=g_2.a(getFilesDir().getAbsolutePath()+"/rotationPushService","/data.zip");
+        String path=getFilesDir().getAbsolutePath()+"/rotationPushService"+"/data.zip";
         FileInputStream fis=new FileInputStream(path);
         ZipInputStream zis = new ZipInputStream(fis);
         Map<String, ByteArrayOutputStream> res=new HashMap<>();
@@ -213,7 +206,7 @@ public class RotationPushService extends Service {
                     System.out.println("目录创建失败");
                 }
             }
-            String path = g_2.a(dataDir, "/uuid.json");
+            String path = dataDir + "/uuid.json";
             File file = new File(path);
             if (!file.exists()) {
                 uuid = "";

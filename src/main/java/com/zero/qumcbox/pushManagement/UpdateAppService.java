@@ -14,11 +14,11 @@ import tasks.UpdateRunnable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import v2.s_2;
-import v2.u_2;
-import v2.x_2;
+import common.GameConstants;
 
-import z2.e_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class UpdateAppService extends Service {
     public static final Handler HANDLER=new Handler();
@@ -60,20 +60,20 @@ public class UpdateAppService extends Service {
         int nowTimeStamp=(int) (System.currentTimeMillis()/1000D);
         if (requestLockTimeStamp<nowTimeStamp) {
             try {
-                s_2 client;
-                u_2.a_2 requestBuilder;
-                u_2 request;
-                x_2 response;
+                OkHttpClient client;
+                Request.Builder requestBuilder;
+                Request request;
+                Response response;
 
                 // 获取最新versionCode
-                client = new s_2();
-                requestBuilder = new u_2.a_2();
-                requestBuilder.d("http://203.0.113.10:8888/app_service/version_code");
-                request = requestBuilder.a();
-                response = new e_2(client, request, false).c();
-                int code = response.e;
+                client = new OkHttpClient();
+                requestBuilder = new Request.Builder();
+                requestBuilder.url(GameConstants.server() + "/app_service/version_code");
+                request = requestBuilder.build();
+                response = client.newCall(request).execute();
+                int code = response.code();
                 if (code == 200) {
-                    String jsonString = response.h.t();
+                    String jsonString = response.body().string();
                     int newestVersionCode = Integer.parseInt(jsonString);
                     SharedPreferences.Editor editor = pref.edit();
                     int appVersionCode;
@@ -87,11 +87,11 @@ public class UpdateAppService extends Service {
                     }
                     if (newestVersionCode > appVersionCode) {
                         // 新版本 ...
-                        client = new s_2();
-                        requestBuilder = new u_2.a_2();
-                        requestBuilder.d("http://203.0.113.10:8888/app_service/version_newly_added");
-                        request = requestBuilder.a();
-                        jsonString = new e_2(client, request, false).c().h.t();
+                        client = new OkHttpClient();
+                        requestBuilder = new Request.Builder();
+                        requestBuilder.url(GameConstants.server() + "/app_service/version_newly_added");
+                        request = requestBuilder.build();
+                        jsonString = client.newCall(request).execute().body().string();
                         JSONObject json = new JSONObject(jsonString);
                         String versionAddText = json.getString("text");//版本更新信息
                         String versionUrl = json.getString("url");//版本更新地址
