@@ -12,15 +12,15 @@ import com.zero.qumcbox.R;
  * Both buttons get this fragment as target, and mode 0 of each listener casts it back to
  * AboutFragment.
  */
-public class AboutFragment extends androidx.fragment.app.n_2 {
+public class AboutFragment extends androidx.fragment.app.Fragment {
 
     @Override
-    public final void t(Bundle savedInstanceState) {
-        super.t(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public final View u(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_about, container, false);
 

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
-import app.common.GameConstants;
+import common.GameConstants;
 
 import box.ui.EffectFragment;
 import box.ui.GameFragment;
@@ -15,6 +15,7 @@ import com.zero.qumcbox.mineCraft.SocketBridge;
 
 import java.util.ArrayList;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -45,7 +46,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     Intent intent = new Intent();
                     intent.setData(Uri.parse("snssdk1128://user/profile/1234567890123456"));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    aboutFragment.O(intent);
+                    aboutFragment.startActivity(intent);
                 } catch (Exception e) {
                     // Reached only when the first launch throws, for example when no installed app
                     // handles the first scheme.
@@ -53,21 +54,21 @@ public final class ActionClickListener implements View.OnClickListener {
                         Intent intent = new Intent();
                         intent.setData(Uri.parse("snssdk1112://user/profile/1234567890123456"));
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        aboutFragment.O(intent);
+                        aboutFragment.startActivity(intent);
                     } catch (Exception e1) {
                         opened = false;
                     }
                 }
 
                 if (!opened) {
-                    Toast.makeText(aboutFragment.i(), "跳转失败", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(aboutFragment.getContext(), "跳转失败", Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
             case 1: {
                 TutorialDescriptionFragment tutorialFragment = (TutorialDescriptionFragment) target;
 
-                GameConstants.jumpUrl(tutorialFragment.i(), "4664280894580854379");
+                GameConstants.openUrl(tutorialFragment.getContext(), "4664280894580854379");
                 return;
             }
             case 2: {
@@ -84,24 +85,24 @@ public final class ActionClickListener implements View.OnClickListener {
                 // While the bridge is not connected, nothing is sent and no toast is shown.
                 if (bridge.connected) {
                     JSONObject object = new JSONObject();
-                    for (EffectFragment.EffectEntry entry : EffectFragment.effects) {
+                    for (EffectFragment.EffectType entry : EffectFragment.effects) {
                         // Entries with a zero level or a zero duration are skipped. If every entry
                         // is zero, an empty object is still sent.
-                        if (entry.level != 0 && entry.duration != 0) {
-                            String name = entry.name;
+                        if (entry.level != 0 && entry.time != 0) {
+                            String name = entry.key;
                             // Each value is a two-element array in the order level, duration. For
                             // example, level 2 for 30 is sent as [2,30].
                             ArrayList<Integer> list = new ArrayList<>();
                             list.add(entry.level);
-                            list.add(entry.duration);
+                            list.add(entry.time);
                             try {
-                                object.put(name, list);
+                                object.put(name, new JSONArray(list));
                             } catch (JSONException e) {
                             }
                         }
                     }
                     bridge.call("giveEffect", new Object[]{object});
-                    Toast.makeText(effectFragment.context, "已附加效果", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(effectFragment.c, "已附加效果", Toast.LENGTH_SHORT).show();
                 }
                 return;
             }

@@ -47,10 +47,10 @@ public final class BannerLoadCallback implements RotationPushService.PushCallbac
         }
 
         ViewPager2 viewPager2 = launcherFragment.rootView.findViewById(R.id.banView);
-        // The pager adapter is set only when f() is not null. The dots and the scroll task are
+        // The pager adapter is set only when getActivity() is not null. The dots and the scroll task are
         // created either way.
-        if (launcherFragment.f() != null)
-            viewPager2.setAdapter(new BanPagerAdapter(launcherFragment.f(), launcherFragment.docItems));
+        if (launcherFragment.getActivity() != null)
+            viewPager2.setAdapter(new BanPagerAdapter(launcherFragment.getActivity(), launcherFragment.docItems));
 
         RadioGroup rg = launcherFragment.rootView.findViewById(R.id.ban_po_group);
 
@@ -74,7 +74,7 @@ public final class BannerLoadCallback implements RotationPushService.PushCallbac
         // the same delay.
         handler.postDelayed(new AutoScrollTask(launcherFragment, handler, viewPager2), 2200);
 
-        viewPager2.d.a.add(new BannerPageChangeListener(launcherFragment));
+        viewPager2.registerOnPageChangeCallback(new BannerPageChangeListener(launcherFragment));
         // The progress bar is hidden only after pages and dots are built; 8 is View.GONE.
         launcherFragment.rootView.findViewById(R.id.ban_progressBar).setVisibility(8);
     }

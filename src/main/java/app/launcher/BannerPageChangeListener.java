@@ -6,7 +6,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.ui.BannerItem;
 
-public final class BannerPageChangeListener extends ViewPager2.e_2 {
+public final class BannerPageChangeListener extends ViewPager2.OnPageChangeCallback {
     public final LauncherFragment fragment;
 
     public BannerPageChangeListener(LauncherFragment launcherFragment) {
@@ -15,7 +15,7 @@ public final class BannerPageChangeListener extends ViewPager2.e_2 {
 
     /* Checks the radio button of the shown page and unchecks the others */
     @Override
-    public final void c(int position) {
+    public final void onPageSelected(int position) {
         BannerItem[] items = fragment.docItems;
         // If the shown page has no dot, the current checks stay unchanged.
         CompoundButton radioButton = items[position].radioButton;

@@ -16,7 +16,7 @@ import com.zero.qumcbox.R;
 /**
  * Drawer menu with four rows. Each row's action sits at the same index in the listeners array.
  */
-public final class HomeToolFragment extends androidx.fragment.app.n_2 {
+public final class HomeToolFragment extends androidx.fragment.app.Fragment {
     public View rootView = null;
     public final HomePage page;
 
@@ -25,12 +25,12 @@ public final class HomeToolFragment extends androidx.fragment.app.n_2 {
     }
 
     @Override
-    public final void t(Bundle savedInstanceState) {
-        super.t(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public final View u(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_home_tool, container, false);
         // The list is only set up for the first inflated view
@@ -50,11 +50,11 @@ public final class HomeToolFragment extends androidx.fragment.app.n_2 {
                     new RadioItem("敬请期待", R.drawable.icon_blackfriday, listeners[3])
             };
 
-            RadioListAdapter adapter = new RadioListAdapter(this.i(), data);
+            RadioListAdapter adapter = new RadioListAdapter(this.getContext(), data);
 
             // page.fourthFragment must already exist when this view is first created, because the
             // adapter is stored on it here.
-            page.fourthFragment.listAdapter = adapter;
+            page.fourthFragment.guide = adapter;
             listView.setAdapter(adapter);
         }
 

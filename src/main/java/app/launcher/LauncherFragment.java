@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.Spinner;
 
-import androidx.appcompat.widget.m_2;
+import androidx.core.util.Pair;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -25,8 +25,8 @@ import app.ui.AppInfo;
 import app.ui.BannerItem;
 import app.ui.DocListAdapter;
 
-import config.GameConstants;
-import push.PushRunnable;
+import common.GameConstants;
+import tasks.PushRunnable;
 
 import java.io.File;
 import java.io.FileReader;
@@ -46,15 +46,15 @@ public class LauncherFragment extends Fragment
 	public BannerItem[] docItems;
 	public Intent launchIntent;
 	
-	public AppListAdapter spinnerAdapter;
+	public WhiteTextAppListAdapter spinnerAdapter;
 	public boolean active = false;
 	
 	public static final int DEFAULT_MODE = 0;
 	
 	@Override
-	public final void t(Bundle bundle)
+	public final void onCreate(Bundle bundle)
 	{
-		super.t(bundle);
+		super.onCreate(bundle);
 	}
 	
 	@Override
@@ -66,9 +66,9 @@ public class LauncherFragment extends Fragment
 		{
 			rootView = inflater.inflate(R.layout.activity_launcher_page, viewGroup, false);
 			
-			Context context = i();
-			FragmentActivity fragmentActivity = f();
-			FragmentActivity activity = Objects.requireNonNull(f());
+			Context context = getContext();
+			FragmentActivity fragmentActivity = getActivity();
+			FragmentActivity activity = Objects.requireNonNull(getActivity());
 			
 			ArrayList<AppInfo> appInfos = new ArrayList<>();
 			PackageManager pm = activity.getPackageManager();
@@ -91,7 +91,7 @@ public class LauncherFragment extends Fragment
 				{
 				}
 			}
-			spinnerAdapter = new AppListAdapter(activity, appInfos);
+			spinnerAdapter = new WhiteTextAppListAdapter(activity, appInfos);
 			
 			android.widget.Spinner spinner = rootView.findViewById(R.id.spinner);
 			spinner.setAdapter(spinnerAdapter);
@@ -104,8 +104,8 @@ public class LauncherFragment extends Fragment
 				Button startGameButton = rootView.findViewById(R.id.start_game);
 				startGameButton.setOnClickListener(new MenuClickListener(this, context, 0));
 				RotationPushService.listeners.add(new BannerLoadCallback(this, context));
-				if(RotationPushService.running && RotationPushService.listeners.size() > 0)
-					RotationPushService.handler.post(new PushRunnable());
+				if(RotationPushService.loaded && RotationPushService.listeners.size() > 0)
+					RotationPushService.HANDLER.post(new PushRunnable());
 			}
 		}
 		
@@ -113,12 +113,12 @@ public class LauncherFragment extends Fragment
 	}
 	
 	@Override
-	public final void B()
+	public final void onStart()
 	{
-		D = true;
+		super.onStart();
 		
-		Context context = i();
-		// B needs a context; without one the document list keeps its previous adapter.
+		Context context = getContext();
+		// onStart needs a context; without one the document list keeps its previous adapter.
 		if(context == null)
 			return;
 		
@@ -156,36 +156,36 @@ public class LauncherFragment extends Fragment
 		
 		// rootView must already be set by onCreateView, or this throws NullPointerException.
 		ListView listView = rootView.findViewById(R.id.docList);
-		DocListAdapter adapter = new DocListAdapter(context, new m_2[]{
-				new m_2("最后启动", player.lastRunTime),
-				new m_2("账号身份", player.userId),
-				new m_2("玩家名称", player.playerName),
-				new m_2("存档标识", player.levelUid),
-				new m_2("当前坐标", player.playerPos),
-				new m_2("所在维度", player.playerDm)
+		DocListAdapter adapter = new DocListAdapter(context, new Pair[]{
+				new Pair<>("最后启动", player.lastRunTime),
+				new Pair<>("账号身份", player.userId),
+				new Pair<>("玩家名称", player.playerName),
+				new Pair<>("存档标识", player.levelUid),
+				new Pair<>("当前坐标", player.playerPos),
+				new Pair<>("所在维度", player.playerDm)
 		});
 		listView.setAdapter(adapter);
 	}
 	
 	@Override
-	public final void C()
+	public final void onStop()
 	{
-		D = true;
+		super.onStop();
 		active = false;
 	}
 	
 	@Override
-	public final void v()
+	public final void onDestroy()
 	{
-		D = true;
+		super.onDestroy();
 		// Clears every registered listener, not only this fragment's.
 		RotationPushService.listeners.clear();
 	}
 	
 	@Override
-	public final void z()
+	public final void onResume()
 	{
-		D = true;
+		super.onResume();
 		active = true;
 	}
 }

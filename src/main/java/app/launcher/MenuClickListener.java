@@ -12,7 +12,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import app.common.GameConstants;
+import common.GameConstants;
 import app.renvitec.util.ErrorRedirectClient;
 import app.renvitec.util.ForegroundAppTracker;
 import app.renvitec.util.ProgressChromeClient;
@@ -59,7 +59,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 // A null foreground package is treated as missing usage access. The user is sent
                 // to settings and nothing is launched.
                 if (ForegroundAppTracker.getForegroundPackage(context) == null) {
-                    launcherFragment.O(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS));
+                    launcherFragment.startActivity(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS));
                     Toast.makeText(context.getApplicationContext(), "请授予活动监控权限", 1).show();
                     return;
                 }
@@ -68,7 +68,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 // permission.
                 if (!Settings.canDrawOverlays(context)) {
                     Toast.makeText(context.getApplicationContext(), "请授权悬浮窗权限", 0).show();
-                    launcherFragment.O(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION));
+                    launcherFragment.startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION));
                     return;
                 }
 
@@ -89,7 +89,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 // getLaunchIntentForPackage returns null when the package has no launcher entry or
                 // is not installed, which leads to the failure toast.
                 if (launchIntentForPackage != null) {
-                    launcherFragment.O(launchIntentForPackage);
+                    launcherFragment.startActivity(launchIntentForPackage);
 
                     GameConstants.currentPackage = packageName;
                     // launchIntent doubles as a flag, so the service is bound only after the first
@@ -115,7 +115,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 // URLs not starting with "http" do nothing. The prefix also matches "https".
                 if (url.startsWith("http")) {
 
-                    androidx.appcompat.app.b_2 dialog = new androidx.appcompat.app.b_2.a_2(ctx).a();
+                    androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(ctx).create();
                     dialog.show();
 
                     Window window = dialog.getWindow();

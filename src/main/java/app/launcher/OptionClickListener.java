@@ -38,7 +38,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 intent.setData(Uri.parse("mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26jump_from%3Dwebapi%26k%3DGROUP_KEY_PLACEHOLDER"));
                 // A failed launch is swallowed, so unlike the profile button no message is shown.
                 try {
-                    aboutFragment.O(intent);
+                    aboutFragment.startActivity(intent);
                 } catch (Exception e) {
                 }
                 return;
@@ -57,7 +57,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 // disconnected.
                 if (bridge.connected) {
                     bridge.call("clearEffect", new Object[0]);
-                    Toast.makeText(effectFragment.context, "已清除所有效果", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(effectFragment.c, "已清除所有效果", Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
@@ -72,7 +72,7 @@ public final class OptionClickListener implements View.OnClickListener {
                     if (bridge.connected) {
                         JSONObject object = new JSONObject();
                         for (EnchantFragment.Enchantment enchantment : EnchantFragment.enchantments) {
-                            String name = enchantment.name;
+                            String name = enchantment.id;
                             int level = enchantment.level;
                             // Only enchantments with a nonzero level are sent, each as a plain int
                             // rather than a list.
@@ -85,7 +85,7 @@ public final class OptionClickListener implements View.OnClickListener {
                         }
                         // Arguments go in the order item id, then the enchantment object.
                         bridge.call("giveEncItem", new Object[]{enchantFragment.selectedItem.id, object});
-                        Toast.makeText(enchantFragment.context, "已添加物品", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(enchantFragment.c, "已添加物品", Toast.LENGTH_SHORT).show();
                     }
                 }
                 return;

@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
@@ -26,10 +25,10 @@ public class TutorialDescriptionFragment extends Fragment
 	public RadioListAdapter guide;
 	
 	@Override
-	public final void t(Bundle bundle)
+	public final void onCreate(Bundle bundle)
 	{
-		super.t(bundle);
-		Context context = i();
+		super.onCreate(bundle);
+		Context context = getContext();
 		// Without a context the flag stays unset, so the dialog is tried again next time.
 		if(context == null)
 			return;
@@ -41,18 +40,15 @@ public class TutorialDescriptionFragment extends Fragment
 		if(!file.getBoolean("init", false))
 		{
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
-			AlertController.AlertParams param = builder.a;
 			
-			param.d = param.a.getText(R.string.TutorialDescription_TITLE);
-			param.f = param.a.getText(R.string.TutorialDescription_MSG);
-			DialogInterface.OnClickListener l0 = new TutorialDialogCancel(1);
-			param.g = "关闭";
-			param.h = l0;
+			builder.setTitle(context.getText(R.string.TutorialDescription_TITLE));
+			builder.setMessage(context.getText(R.string.TutorialDescription_MSG));
+			DialogInterface.OnClickListener l0 = new DismissClickListener(1);
+			builder.setPositiveButton("关闭", l0);
 			DialogInterface.OnClickListener l1 = new TutorialDialogListener(this);
-			param.i = "阅读指南";
-			param.j = l1;
+			builder.setNegativeButton("阅读指南", l1);
 			
-			builder.a().show();
+			builder.create().show();
 			SharedPreferences.Editor editor = file.edit();
 			editor.putBoolean("init", true);
 			// apply() writes to disk in the background, but later reads in this process see true

@@ -1,6 +1,6 @@
 package app.launcher;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.zero.qumcbox.HomePage;
 import com.zero.qumcbox.R;
@@ -20,24 +20,21 @@ public final class UpdateDialogListener implements UpdateAppService.VersionCallb
     public final void onVersionLoaded(UpdateAppService.VersionInfo updateInfo) {
         final HomePage c = homePage;
 
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(c);
+        AlertDialog.Builder builder = new AlertDialog.Builder(c);
 
-        // Title, message and both buttons are written into the builder's params before builder.a()
-        // creates the dialog.
-        AlertController.b_2 b = builder.a;
-        b.d = b.a.getText(R.string.HasNewVersion);
+        // Title, message and both buttons are set on the builder before builder.create() creates
+        // the dialog.
+        builder.setTitle(c.getText(R.string.HasNewVersion));
 
-        b.f = updateInfo.text;
+        builder.setMessage(updateInfo.text);
 
         // The cancel listener does nothing, so that button only closes the dialog.
         DismissClickListener listener1 = new DismissClickListener(0);
-        b.g = "取消";
-        b.h = listener1;
+        builder.setPositiveButton("取消", listener1);
 
         DownloadClickListener listener2 = new DownloadClickListener(c, updateInfo);
-        b.i = "前往更新";
-        b.j = listener2;
+        builder.setNegativeButton("前往更新", listener2);
 
-        builder.a().show();
+        builder.create().show();
     }
 }

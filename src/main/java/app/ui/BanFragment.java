@@ -34,8 +34,8 @@ public class BanFragment extends Fragment {
     }
 
     @Override
-    public final void t(@Nullable Bundle savedInstanceState) {
-        super.t(savedInstanceState);
+    public final void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Nullable
@@ -51,8 +51,8 @@ public class BanFragment extends Fragment {
     }
 
     @Override
-    public final void B() {
-        super.B();
+    public final void onStart() {
+        super.onStart();
         // view is dereferenced here, so whenever a drawable is set, onCreateView must already have
         // stored it.
         if (bannerDrawable != null) {

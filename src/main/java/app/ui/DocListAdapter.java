@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.m_2;
+import androidx.core.util.Pair;
 
 import com.zero.qumcbox.R;
 
@@ -16,9 +16,9 @@ import com.zero.qumcbox.R;
  */
 public final class DocListAdapter extends BaseAdapter {
     public final Context context;
-    public final m_2[] docs;
+    public final Pair[] docs;
 
-    public DocListAdapter(Context context, m_2[] docs) {
+    public DocListAdapter(Context context, Pair[] docs) {
         this.context = context;
         this.docs = docs;
     }
@@ -41,7 +41,7 @@ public final class DocListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        m_2 doc = docs[position];
+        Pair doc = docs[position];
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.doc_list_view,
                     parent, false);
@@ -49,8 +49,8 @@ public final class DocListAdapter extends BaseAdapter {
         TextView title = convertView.findViewById(R.id.doc_title);
         TextView text = convertView.findViewById(R.id.doc_text);
         // Both fields are cast to String, so any other type fails here with a ClassCastException.
-        title.setText((String) doc.a);
-        text.setText((String) doc.b);
+        title.setText((String) doc.first);
+        text.setText((String) doc.second);
         return convertView;
     }
 }

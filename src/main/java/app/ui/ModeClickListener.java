@@ -61,7 +61,7 @@ public final class ModeClickListener implements View.OnClickListener {
         if (label.equals("")) return;
         Object[] args = {label};
         TeleportActionCallback o = new TeleportActionCallback(tpFragment, view, 0);
-        tpFragment.bridge.call("addTeleportPoint",
+        tpFragment.bridge.sendRequest("addTeleportPoint",
                 args,
                 o);
         // The field is cleared as soon as the call is issued, not when its callback runs.
@@ -75,7 +75,7 @@ public final class ModeClickListener implements View.OnClickListener {
         // Points are removed by their index.
         Object[]            args = {teleportPoint.index};
         TeleportActionCallback o = new TeleportActionCallback(tpFragment, view, 1);
-        tpFragment.bridge.call("removeTeleportPoint",
+        tpFragment.bridge.sendRequest("removeTeleportPoint",
                 args,
                 o);
         break;

@@ -68,9 +68,9 @@ public final class EffectFragment extends BasePanel {
 
     @Override
     public final View createView() {
-        var content = this.context;
+        var content = this.c;
         var effectBtn = LayoutInflater.from(content)
-                .inflate(R.layout.box_fragment_effect, this.container, false);
+                .inflate(R.layout.box_fragment_effect, this.vg, false);
         var effectList = (LinearLayout) effectBtn.findViewById(R.id.box_effect_list);
         for (var eff : effects) {
             //每个效果
@@ -105,9 +105,9 @@ public final class EffectFragment extends BasePanel {
             var sb = (SeekBar) effect.findViewById(R.id.box_effectLevel_seekBar);
             sb.setOnSeekBarChangeListener(new EffectLevelListener(level, eff));
             sb.setProgress(eff.level);
-            ((SeekBar) effect.findViewById(R.id.box_effectTime_seekBar))
-                    .setOnSeekBarChangeListener(new EffectTimeListener(time, eff));
-            sb.setProgress(eff.time);
+            var tb = (SeekBar) effect.findViewById(R.id.box_effectTime_seekBar);
+            tb.setOnSeekBarChangeListener(new EffectTimeListener(time, eff));
+            tb.setProgress(eff.time / 100);
             effectList.addView(effect);
         }
         var addEffects = (Button) effectBtn.findViewById(R.id.game_effectAdd_button);

@@ -15,7 +15,7 @@ public final class EffectLevelListener implements SeekBar.OnSeekBarChangeListene
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         this.levelText.setText(progress == 0 ? "无" : progress + "");
-        effect.level = progress - 1;
+        effect.level = progress;
     }
 
     @Override

@@ -153,9 +153,9 @@ public final class EnchantFragment extends BasePanel {
 
     @Override
     public final View createView() {
-        var content = this.context;
+        var content = this.c;
         var view = LayoutInflater.from(content)
-                .inflate(R.layout.box_fragment_enc, this.container, false);
+                .inflate(R.layout.box_fragment_enc, this.vg, false);
 
         var itemGrid = (GridLayout) view.findViewById(R.id.box_enc_itemGrid);
         itemGrid.removeAllViews();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.constants.GameConstants;
+import common.GameConstants;
 import app.launcher.ActionClickListener;
 import app.list.ItemList;
 import app.list.ListItem;

@@ -10,10 +10,10 @@ import common.GameConstants;
 public final class ErrorRedirectClient extends WebViewClient {
 
     public final ForegroundAppTracker host;
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
     public final String url;
 
-    public ErrorRedirectClient(ForegroundAppTracker host, androidx.appcompat.app.b_2 dialog, String url) {
+    public ErrorRedirectClient(ForegroundAppTracker host, androidx.appcompat.app.AlertDialog dialog, String url) {
         this.host = host;
         this.dialog = dialog;
         this.url = url;

@@ -8,8 +8,8 @@ import org.json.JSONException;
 import common.GameConstants;
 import box.ui.GameFragment;
 import com.zero.qumcbox.mineCraft.SocketBridge;
-import widget.ItemList;
-import widget.ListItem;
+import app.list.ItemList;
+import app.list.ListItem;
 
 /**
  * Kind 0 opens the link in the first array element and needs a Context target. Any other kind
@@ -45,7 +45,7 @@ public final class JsClickHandler implements SocketBridge.ResultCallback {
                 // even when the click fails, because every exception is swallowed.
                 panel.suppressEvents2 = true;
                 try {
-                    ItemList list = panel.modeSelector;
+                    ItemList list = panel.mod;
                     // The result must be an Integer within the list bounds; anything else is
                     // ignored.
                     int index = (Integer) result;

@@ -2,8 +2,6 @@ package app.renvitec.util;
 
 import android.content.Context;
 
-import androidx.emoji2.text.l_2;
-
 import com.zero.qumcbox.mineCraft.QuBoxService;
 
 import java.io.OutputStream;
@@ -12,7 +10,8 @@ import common.GameConstants;
 import box.ui.BasePanel;
 
 /**
- * Type 0 is the polling loop, which runs once a second. Any other type flushes every tool panel.
+ * Type 0 is the polling loop, which runs once a second. Type 2 resets every tool panel for a new
+ * game connection. Any other type flushes every tool panel.
  */
 public final class ServiceTask implements Runnable {
 
@@ -35,7 +34,7 @@ public final class ServiceTask implements Runnable {
                     if (context == null) return;
                     String foregroundApp = ForegroundAppTracker.getForegroundPackage(context);
                     boolean foreground = foregroundApp != null
-                            && foregroundApp.equals(GameConstants.GAME_PACKAGE);
+                            && foregroundApp.equals(GameConstants.currentPackage);
 
                     // Both tasks run through the service handler, not on this polling thread.
                     service.handler.post(new VisibilityTask(service, foreground));
@@ -48,12 +47,17 @@ public final class ServiceTask implements Runnable {
                         throw new RuntimeException(e);
                     }
                     OutputStream currentStream = service.socketClient.outputStream;
-                    // l_2 is posted only when the stream changes away from a non-null one, so the
-                    // first connection does not post it.
+                    // The reset is posted only when the stream changes away from a non-null one, so
+                    // the first connection does not post it.
                     if (currentStream != service.outputStream) {
-                        if (service.outputStream != null) service.handler.post(new l_2(1, service));
+                        if (service.outputStream != null) service.handler.post(new ServiceTask(service, 2));
                     }
                     service.outputStream = currentStream;
+                }
+            }
+            case 2 -> {
+                for (BasePanel panel : service.tools) {
+                    panel.reset();
                 }
             }
             default -> {
