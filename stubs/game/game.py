@@ -164,6 +164,7 @@ def console():
         with lock:
             for wfile in clients:
                 send(wfile, {"method": method, "args": args})
+        print("->", method, args, flush=True)
 
 
 if __name__ == "__main__":

@@ -55,6 +55,7 @@ public final class JsActionHandler implements SocketBridge.ResultCallback {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -2,6 +2,7 @@ package com.zero.qumcbox;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -9,6 +10,11 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import com.zero.qumcbox.pushManagement.RotationPushService;
+import com.zero.qumcbox.pushManagement.UpdateAppService;
+
+import common.GameConstants;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -49,12 +55,25 @@ public final class Stubs {
   }
 
   /** How many lines of the log hold the text. */
-  public long count(String text) throws IOException {
-    return Files.readAllLines(log.toPath()).stream().filter(line -> line.contains(text)).count();
+  public long count(String text) {
+    try {
+      return Files.readAllLines(log.toPath()).stream().filter(line -> line.contains(text)).count();
+    } catch (IOException e) {
+      throw new UncheckedIOException(e);
+    }
   }
 
   public void stop() {
     process.destroy();
+  }
+
+  /** Clears what the app keeps in static fields, as a new process would. */
+  public static void freshProcess() {
+    RotationPushService.listeners.clear();
+    RotationPushService.loaded = false;
+    UpdateAppService.listeners.clear();
+    UpdateAppService.ready = false;
+    GameConstants.currentPackage = null;
   }
 
   /** Runs the main looper until the condition holds; fails after ten seconds. */

@@ -130,5 +130,7 @@ public class QuBoxService extends Service {
         super.onDestroy();
         socketClient.close();
         getSystemService(WindowManager.class).removeView(overlayView);
+        // The polling goes on, but with no overlay left it changes nothing.
+        overlayView = null;
     }
 }

@@ -25,10 +25,7 @@ public class PushManagementTest {
   void serve(String folder) throws Exception {
     server = Stubs.start("push-server/server.py", folder);
     System.setProperty("qumcbox.server", "http://127.0.0.1:" + server.port);
-    RotationPushService.listeners.clear();
-    RotationPushService.loaded = false;
-    UpdateAppService.listeners.clear();
-    UpdateAppService.ready = false;
+    Stubs.freshProcess();
   }
 
   @After
