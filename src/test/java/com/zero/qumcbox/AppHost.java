@@ -44,19 +44,27 @@ public class AppHost {
 
   /** Installs one edition of the game, with its launcher activity and icon. */
   public static void installGame() {
+    install(GAME, "我的世界", true);
+    shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+        .setApplicationIcon(GAME, new ColorDrawable(0xFF2EA043));
+  }
+
+  /** Installs a package, with a launcher activity when it is launchable. */
+  public static void install(String packageName, String label, boolean launchable) {
     ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
     PackageInfo info = new PackageInfo();
-    info.packageName = GAME;
+    info.packageName = packageName;
     info.applicationInfo = new ApplicationInfo();
-    info.applicationInfo.packageName = GAME;
-    info.applicationInfo.nonLocalizedLabel = "我的世界";
+    info.applicationInfo.packageName = packageName;
+    info.applicationInfo.nonLocalizedLabel = label;
     packages.installPackage(info);
-    packages.setApplicationIcon(GAME, new ColorDrawable(0xFF2EA043));
-    ComponentName main = new ComponentName(GAME, GAME + ".MainActivity");
-    packages.addActivityIfNotPresent(main);
-    IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-    filter.addCategory(Intent.CATEGORY_LAUNCHER);
-    packages.addIntentFilterForActivity(main, filter);
+    if (launchable) {
+      ComponentName main = new ComponentName(packageName, packageName + ".MainActivity");
+      packages.addActivityIfNotPresent(main);
+      IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+      filter.addCategory(Intent.CATEGORY_LAUNCHER);
+      packages.addIntentFilterForActivity(main, filter);
+    }
   }
 
   /** Creates and starts the services the app asked Android to start. */

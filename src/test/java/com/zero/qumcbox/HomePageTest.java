@@ -12,12 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
-import android.content.ComponentName;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -152,26 +147,11 @@ public class HomePageTest {
     }
   }
 
-  static void install(String packageName, String label, boolean launchable) {
-    PackageInfo info = new PackageInfo();
-    info.packageName = packageName;
-    info.applicationInfo = new ApplicationInfo();
-    info.applicationInfo.packageName = packageName;
-    info.applicationInfo.nonLocalizedLabel = label;
-    shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-    if (launchable) {
-      ComponentName main = new ComponentName(packageName, packageName + ".Main");
-      IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-      filter.addCategory(Intent.CATEGORY_LAUNCHER);
-      shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(main, filter);
-    }
-  }
-
   @Test
   public void gameListShowsTheInstalledEditionsAmongTheFirstEleven() {
     AppHost.installGame();
-    install(GameConstants.gamePackages[5], "我的世界 5", false);
-    install(GameConstants.gamePackages[11], "我的世界 11", false);
+    AppHost.install(GameConstants.gamePackages[5], "我的世界 5", false);
+    AppHost.install(GameConstants.gamePackages[11], "我的世界 11", false);
     start();
     Spinner spinner = page.firstFragment.rootView.findViewById(R.id.spinner);
     assertEquals(2, spinner.getCount());
@@ -207,7 +187,7 @@ public class HomePageTest {
 
   @Test
   public void startButtonStopsAtTheFirstMissingPermissionOrLaunch() {
-    install(AppHost.GAME, "我的世界", false);
+    AppHost.install(AppHost.GAME, "我的世界", false);
     start();
     clickStart();
     assertEquals("请授予活动监控权限", ShadowToast.getTextOfLatestToast());
