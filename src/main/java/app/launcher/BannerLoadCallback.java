@@ -47,8 +47,8 @@ public final class BannerLoadCallback implements RotationPushService.PushCallbac
         }
 
         ViewPager2 viewPager2 = launcherFragment.rootView.findViewById(R.id.banView);
-        // The pager adapter is set only when getActivity() is not null. The dots and the scroll task are
-        // created either way.
+        // The pager adapter is set only when getActivity() is not null. The dots and the scroll
+        // task are created either way.
         if (launcherFragment.getActivity() != null)
             viewPager2.setAdapter(new BanPagerAdapter(launcherFragment.getActivity(), launcherFragment.docItems));
 
