@@ -38,7 +38,8 @@ public class HomePage extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The pages and the drawer are built anew below, so the saved fragments are not restored.
+        super.onCreate(null);
         setContentView(R.layout.activity_home_page);
         drawer = findViewById(R.id.drawer);
         drawerToggle = new ActionBarDrawerToggle(this, drawer, R.string.drawer_open, R.string.drawer_close);

@@ -148,6 +148,19 @@ public class HomePageTest {
   }
 
   @Test
+  public void recreatedHomePageShowsTheLauncherPageWithOneSetOfPagesAndAWorkingDrawer() {
+    tutorialSeen();
+    page = Robolectric.buildActivity(HomePage.class).setup().recreate().get();
+    Stubs.await(() -> page.firstFragment.isVisible());
+    assertEquals(5, page.getSupportFragmentManager().getFragments().size());
+    assertShown(page.firstFragment);
+    row(2).performClick();
+    ShadowLooper.idleMainLooper();
+    assertSelected(2);
+    assertShown(page.thirdFragment);
+  }
+
+  @Test
   public void gameListShowsTheInstalledEditionsAmongTheFirstEleven() {
     AppHost.installGame();
     AppHost.install(GameConstants.gamePackages[5], "我的世界 5", false);
