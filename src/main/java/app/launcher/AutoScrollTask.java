@@ -22,7 +22,10 @@ public final class AutoScrollTask implements Runnable {
         LauncherFragment launcherFragment = fragment;
         try {
             // Reposting comes before the page move, so scrolling continues even if the move
-            // throws. While inactive, the task keeps running but skips the move.
+            // throws. While inactive, the task keeps running but skips the move; once the fragment
+            // is gone, it is not posted again.
+            if (!launcherFragment.isAdded())
+                return;
             handler.postDelayed(this, 2200);
 
             if (launcherFragment.active) {

@@ -33,7 +33,7 @@ public final class HomeToolFragment extends androidx.fragment.app.Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_home_tool, container, false);
-        // The list is only set up for the first inflated view
+        // The list is only set up for the first inflated view, and that view is returned each time
         if (rootView == null) {
             rootView = view;
 
@@ -58,6 +58,6 @@ public final class HomeToolFragment extends androidx.fragment.app.Fragment {
             listView.setAdapter(adapter);
         }
 
-        return view;
+        return rootView;
     }
 }

@@ -43,10 +43,8 @@ public class BanFragment extends Fragment {
     public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.ban_image, container, false);
         view.setOnClickListener(clickListener);
-        // Only the first inflated view is kept. Later calls return a fresh view but leave this
-        // field unchanged.
-        if (null == this.view)
-            this.view = view;
+        // The field follows the view returned last, which the pager shows.
+        this.view = view;
         return view;
     }
 

@@ -47,8 +47,7 @@ public final class RadioListAdapter extends BaseAdapter {
   public View getView(int position, View convertView, ViewGroup parent) {
     RadioItem item = items[position];
 
-    // Listener and item binding happen only at inflation. A recycled row keeps the listener and
-    // item of the position it was first inflated for.
+    // A new row is bound at inflation, and a recycled row is bound again to its new position.
     if (convertView == null) {
       convertView = LayoutInflater.from(context).inflate(R.layout.radio, parent, false);
       View.OnClickListener listener = new ModeClickListener(this, convertView, item);
@@ -66,6 +65,9 @@ public final class RadioListAdapter extends BaseAdapter {
 
       // Holds one listener per inflated row, in inflation order.
       clickListeners.add(listener);
+    } else {
+      convertView.setOnClickListener(new ModeClickListener(this, convertView, item));
+      item.v = convertView;
     }
 
     ImageView icon = convertView.findViewById(R.id.icon);

@@ -24,6 +24,7 @@ import android.view.ViewGroup;
 import android.webkit.WebResourceError;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -43,8 +44,10 @@ import common.GameConstants;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -157,6 +161,20 @@ public class HomePageTest {
     row(2).performClick();
     ShadowLooper.idleMainLooper();
     assertSelected(2);
+    assertShown(page.thirdFragment);
+  }
+
+  @Test
+  public void drawerListKeepsItsRowsInANewViewAndARecycledRowRunsItsNewRowsAction() {
+    tutorialSeen();
+    start();
+    Fragment tool = page.getSupportFragmentManager().findFragmentById(R.id.drawer_menu);
+    page.getSupportFragmentManager().beginTransaction().detach(tool).commitNow();
+    page.getSupportFragmentManager().beginTransaction().attach(tool).commitNow();
+    ListView list = page.findViewById(R.id.listView1);
+    assertEquals(4, list.getCount());
+    list.getAdapter().getView(2, row(1), list).performClick();
+    ShadowLooper.idleMainLooper();
     assertShown(page.thirdFragment);
   }
 
@@ -274,6 +292,35 @@ public class HomePageTest {
     ShadowLooper.idleMainLooper();
     assertEquals(2, pager.getCurrentItem());
     assertTrue(((RadioButton) dots.getChildAt(2)).isChecked());
+  }
+
+  @Test
+  public void bannerPagesBuiltAgainShowTheirImageAndScrollingEndsWithThePage() throws Exception {
+    tutorialSeen();
+    // Six banners, more than the pager keeps, so pages are let go and built again.
+    Path folder = Files.createTempDirectory(new File("target").toPath(), "push");
+    for (String name : new String[]{"banner_green.png", "version.json"}) {
+      Files.copy(Path.of("stubs/push-server/data", name), folder.resolve(name));
+    }
+    Files.writeString(folder.resolve("manifest.json"), "{\"push_data\": [" + String.join(",", Collections.nCopies(6,
+        "{\"img\": \"banner_green.png\", \"url\": \"https://www.example.com/\"}")) + "]}");
+    server = Stubs.start("push-server/server.py", folder.toString());
+    System.setProperty("qumcbox.server", "http://127.0.0.1:" + server.port);
+    ActivityController<HomePage> controller = Robolectric.buildActivity(HomePage.class).setup();
+    page = controller.get();
+    AppHost.startServices();
+    Stubs.await(() -> page.firstFragment.docItems != null);
+    ShadowLooper.idleMainLooper();
+    ViewPager2 pager = page.firstFragment.rootView.findViewById(R.id.banView);
+    for (int i : new int[]{0, 1, 2, 3, 4, 5, 0}) {
+      pager.setCurrentItem(i, false);
+      ShadowLooper.idleMainLooper();
+      View shown = ((BanPagerAdapter) pager.getAdapter()).fragments[i].getView();
+      assertNotNull(((ImageView) shown.findViewById(R.id.banImage)).getDrawable());
+    }
+    controller.pause().stop().destroy();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+    assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
   }
 
   View banner(int index) {

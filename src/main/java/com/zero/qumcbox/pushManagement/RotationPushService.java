@@ -127,22 +127,25 @@ public class RotationPushService extends Service {
         FileInputStream fis=new FileInputStream(path);
         ZipInputStream zis = new ZipInputStream(fis);
         Map<String, ByteArrayOutputStream> res=new HashMap<>();
-        while (true){
-            ZipEntry entry=zis.getNextEntry();
-            if (entry==null) break;
-            String entryName=entry.getName();
+        try {
+            while (true){
+                ZipEntry entry=zis.getNextEntry();
+                if (entry==null) break;
+                String entryName=entry.getName();
 
-            ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            byte[] buffer = new byte[1024];
-            int len = 0;
-            while ((len = zis.read(buffer)) > 0) {
-                baos.write(buffer, 0, len);
+                ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                byte[] buffer = new byte[1024];
+                int len = 0;
+                while ((len = zis.read(buffer)) > 0) {
+                    baos.write(buffer, 0, len);
+                }
+                res.put(entryName,baos);
+                zis.closeEntry();
             }
-            res.put(entryName,baos);
-            zis.closeEntry();
+        } finally {
+            fis.close();
+            zis.close();
         }
-        fis.close();
-        zis.close();
 
         OutputStream configOs=res.get("manifest.json");
         ArrayList<PushItem> items=new ArrayList<>();

@@ -102,6 +102,8 @@ public class UpdateAppService extends Service {
                     requestLockTimeStamp = nowTimeStamp + 1800;
                     editor.putInt("pauseRequestTime", requestLockTimeStamp);
                     editor.apply();
+                } else {
+                    response.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
