@@ -89,7 +89,8 @@ public final class EffectFragment extends BasePanel {
                     is = assets.open("effects/" + eff.iconName + ".png");
                     Bitmap b = BitmapFactory.decodeStream(is);
                     bmp = Bitmap.createScaledBitmap(b, 128, 128, false);
-                    b.recycle();
+                    // A 128-pixel icon comes back as the same bitmap, which is kept.
+                    if (bmp != b) b.recycle();
                 } catch (IOException e) {
                     System.out.println("" + e);
                 }

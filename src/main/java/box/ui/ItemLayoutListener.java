@@ -51,7 +51,8 @@ public final class ItemLayoutListener implements View.OnLayoutChangeListener {
                     is = assets.open("items/" + item.texture + ".png");
                     Bitmap b = BitmapFactory.decodeStream(is);
                     bmp = Bitmap.createScaledBitmap(b, 128, 128, false);
-                    b.recycle();
+                    // A 128-pixel icon comes back as the same bitmap, which is kept.
+                    if (bmp != b) b.recycle();
                 } catch (IOException e) {
                     System.out.println("" + e);
                 }

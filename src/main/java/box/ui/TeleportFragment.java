@@ -95,8 +95,10 @@ public final class TeleportFragment extends BasePanel {
             // A newline ends the input; names are limited to 10 characters
             if (text.contains("\n")) {
                 editText.clearFocus();
-                // setText runs this watcher again with the newlines stripped.
-                editText.setText(text.replaceAll("\n" , ""));
+                // setText runs this watcher again with the newlines stripped; a name still too long
+                // gives way to the text from before the edit.
+                String stripped = text.replaceAll("\n" , "");
+                editText.setText(stripped.length() > 10 ? lastText : stripped);
             } else if (text.length() > 10) {
                 String previous = lastText;
                 // Restores the text from before the edit with the cursor at its end, e.g. typing

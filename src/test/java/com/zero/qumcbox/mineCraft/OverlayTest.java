@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import androidx.gridlayout.widget.GridLayout;
 
+import box.ui.EffectFragment;
 import box.ui.EnchantFragment;
 import box.ui.GameFragment;
 
@@ -207,6 +208,7 @@ public class OverlayTest {
     ((SeekBar) speed.findViewById(R.id.box_effectLevel_seekBar)).setProgress(1);
     ((SeekBar) speed.findViewById(R.id.box_effectTime_seekBar)).setProgress(30);
     assertEquals("1", ((TextView) speed.findViewById(R.id.box_effectLevel_text)).getText().toString());
+    assertFalse(EffectFragment.effects[0].icon.isRecycled());
     view.findViewById(R.id.game_effectAdd_button).performClick();
     assertEquals("已附加效果", ShadowToast.getTextOfLatestToast());
     awaitWorld(world -> world.getJSONObject("effects").getJSONArray("speed").toString().equals("[1,3000]"));
@@ -279,6 +281,8 @@ public class OverlayTest {
     GridLayout grid = view.findViewById(R.id.box_enc_itemGrid);
     Stubs.await(() -> grid.getChildCount() == EnchantFragment.items.length);
     assertEquals(7, grid.getColumnCount());
+    // The first item's icon is already 128 pixels square.
+    assertFalse(EnchantFragment.items[0].icon.isRecycled());
     view.findViewById(R.id.box_enc_useItem).performClick();
     grid.getChildAt(2).performClick();
     assertEquals("golden_sword", ((TextView) view.findViewById(R.id.box_enc_itemName)).getText().toString());
@@ -303,6 +307,8 @@ public class OverlayTest {
     EditText name = view.findViewById(R.id.box_teleportName_editText);
     ViewGroup list = view.findViewById(R.id.box_teleport_list);
     name.setText("12345678901");
+    assertEquals("", name.getText().toString());
+    name.setText("12345678901\n");
     assertEquals("", name.getText().toString());
     view.findViewById(R.id.box_teleportAdd_button).performClick();
     add(name, "家\n");
