@@ -28,11 +28,12 @@ public final class SwipeDismissAction implements AccessibilityViewCommand {
     boolean dismissLeft = (direction == SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END && isRtl)
         || (direction == SwipeDismissBehavior.SWIPE_DIRECTION_END_TO_START && !isRtl);
     // Offsetting by the full width moves the view clear of its own bounds, and alpha 0 hides it as
-    // well.
+    // well. The behavior's listener is then told, so that its owner dismisses the view.
     int distance = view.getWidth();
     if (dismissLeft) distance = -distance;
     view.offsetLeftAndRight(distance);
     view.setAlpha(0);
+    if (behavior.getListener() != null) behavior.getListener().onDismiss(view);
     return true;
   }
 }
