@@ -309,7 +309,7 @@ public class HomePageTest {
     ActivityController<HomePage> controller = Robolectric.buildActivity(HomePage.class).setup();
     page = controller.get();
     AppHost.startServices();
-    Stubs.await(() -> page.firstFragment.docItems != null);
+    Stubs.await(() -> page.firstFragment.docItems != null && UpdateAppService.ready);
     ShadowLooper.idleMainLooper();
     ViewPager2 pager = page.firstFragment.rootView.findViewById(R.id.banView);
     for (int i : new int[]{0, 1, 2, 3, 4, 5, 0}) {
