@@ -102,7 +102,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         }
                     }
                     bridge.call("giveEffect", new Object[]{object});
-                    Toast.makeText(effectFragment.c, "已附加效果", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(effectFragment.context, "已附加效果", Toast.LENGTH_SHORT).show();
                 }
                 return;
             }

@@ -57,7 +57,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 // disconnected.
                 if (bridge.connected) {
                     bridge.call("clearEffect", new Object[0]);
-                    Toast.makeText(effectFragment.c, "已清除所有效果", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(effectFragment.context, "已清除所有效果", Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
@@ -85,7 +85,7 @@ public final class OptionClickListener implements View.OnClickListener {
                         }
                         // Arguments go in the order item id, then the enchantment object.
                         bridge.call("giveEncItem", new Object[]{enchantFragment.selectedItem.id, object});
-                        Toast.makeText(enchantFragment.c, "已添加物品", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(enchantFragment.context, "已添加物品", Toast.LENGTH_SHORT).show();
                     }
                 }
                 return;

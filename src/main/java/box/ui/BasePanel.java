@@ -7,20 +7,20 @@ import android.view.ViewGroup;
 import com.zero.qumcbox.mineCraft.SocketBridge;
 
 /**
- * Base for panels built inside vg; createView, reset, flush and adjustLayout are hooks that do
+ * Base for panels built inside container; createView, reset, flush and adjustLayout are hooks that do
  * nothing unless overridden.
  */
 public class BasePanel {
     public boolean suppressEvents = false;
-    public final Context c;
+    public final Context context;
     public final SocketBridge bridge;
-    public View v;
-    public final ViewGroup vg;
+    public View rootView;
+    public final ViewGroup container;
 
     public View createView() { return null; }
 
-    public BasePanel(ViewGroup v, SocketBridge bridge) {
-        this.bridge = bridge; this.vg = v; this.c = this.vg.getContext();
+    public BasePanel(ViewGroup container, SocketBridge bridge) {
+        this.bridge = bridge; this.container = container; this.context = this.container.getContext();
     }
 
     public void reset() {}

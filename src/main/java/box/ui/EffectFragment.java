@@ -68,13 +68,12 @@ public final class EffectFragment extends BasePanel {
 
     @Override
     public final View createView() {
-        var content = this.c;
-        var effectBtn = LayoutInflater.from(content)
-                .inflate(R.layout.box_fragment_effect, this.vg, false);
+        var effectBtn = LayoutInflater.from(context)
+                .inflate(R.layout.box_fragment_effect, this.container, false);
         var effectList = (LinearLayout) effectBtn.findViewById(R.id.box_effect_list);
         for (var eff : effects) {
             //每个效果
-            var effect = LayoutInflater.from(content)
+            var effect = LayoutInflater.from(context)
                     .inflate(R.layout.box_effect_effect, effectList, false);
             var name = (TextView) effect.findViewById(R.id.box_effectName_text);
             name.setText(eff.name + "");
@@ -83,7 +82,7 @@ public final class EffectFragment extends BasePanel {
             var img = (ImageView) effect.findViewById(R.id.effect_imageButton);
             var bmp = eff.icon;
             if (bmp == null) {
-                AssetManager assets = content.getAssets();
+                AssetManager assets = context.getAssets();
                 InputStream is = null;
                 try {
                     is = assets.open("effects/" + eff.iconName + ".png");

@@ -153,9 +153,8 @@ public final class EnchantFragment extends BasePanel {
 
     @Override
     public final View createView() {
-        var content = this.c;
-        var view = LayoutInflater.from(content)
-                .inflate(R.layout.box_fragment_enc, this.vg, false);
+        var view = LayoutInflater.from(context)
+                .inflate(R.layout.box_fragment_enc, this.container, false);
 
         var itemGrid = (GridLayout) view.findViewById(R.id.box_enc_itemGrid);
         itemGrid.removeAllViews();
@@ -173,7 +172,7 @@ public final class EnchantFragment extends BasePanel {
         var encList = (LinearLayout) view.findViewById(R.id.box_enc_list);
         encList.removeAllViews();
         for (var ench : enchantments) {
-            var enchant = LayoutInflater.from(content)
+            var enchant = LayoutInflater.from(context)
                     .inflate(R.layout.box_enc_enc, encList, false);
             var enchName = (TextView) enchant.findViewById(R.id.box_enc_enc_name);
             var enchLev = (TextView) enchant.findViewById(R.id.box_enc_enc_lev);

@@ -1,6 +1,5 @@
 package box.ui;
 
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,15 +28,14 @@ public final class GameFragment extends BasePanel {
     
     @Override
     public View createView() {
-        Context c = this.c;
-        View v = LayoutInflater.from(c).inflate(R.layout.box_fragment_game, vg, false);
+        View v = LayoutInflater.from(context).inflate(R.layout.box_fragment_game, container, false);
         
         LinearLayout l_r1 = v.findViewById(R.id.box_game_mode);
         // adjustLayout reads mod.items, so createView must run before it.
         mod = new ItemList(l_r1, new ListItem[] {
-            new ListItem("生存", GameConstants.loadAsset(c, "xfc_icons/gm0.png"), new GameModeClickListener(this, 0)),
-            new ListItem("创造", GameConstants.loadAsset(c, "xfc_icons/gm1.png"), new ActionClickListener(4, this)),
-            new ListItem("冒险", GameConstants.loadAsset(c, "xfc_icons/gm2.png"), new GameModeClickListener(this, 1))
+            new ListItem("生存", GameConstants.loadAsset(context, "xfc_icons/gm0.png"), new GameModeClickListener(this, 0)),
+            new ListItem("创造", GameConstants.loadAsset(context, "xfc_icons/gm1.png"), new ActionClickListener(4, this)),
+            new ListItem("冒险", GameConstants.loadAsset(context, "xfc_icons/gm2.png"), new GameModeClickListener(this, 1))
         });
         mod.build();
         
@@ -97,10 +95,10 @@ public final class GameFragment extends BasePanel {
         // Only the labels go back to the default text; the seek bar positions are not moved.
         int[] txts = {R.id.box_gameDifficulty_text, R.id.box_gameTime_text, R.id.box_gameIsRain_text, R.id.box_gameIsThunder_text};
         for (int id : txts)
-            ((TextView)v.findViewById(id)).setText(R.string.use_default);
+            ((TextView)rootView.findViewById(id)).setText(R.string.use_default);
         int[] sws = {R.id.lockTimeSwitch, R.id.lockRainSwitch, R.id.lockThunderSwitch, R.id.destroyLandformSwitch};
         for (int id : sws)
-            ((Switch)v.findViewById(id)).setChecked(false);
+            ((Switch)rootView.findViewById(id)).setChecked(false);
 
         suppressEvents2 = false;
     }
@@ -109,7 +107,7 @@ public final class GameFragment extends BasePanel {
     public void adjustLayout() {
         // Widths come from the laid-out view; before layout getWidth returns 0 and every option
         // ends up 0 px wide.
-        LinearLayout parttwo = vg.findViewById(R.id.box_game_mode);
+        LinearLayout parttwo = container.findViewById(R.id.box_game_mode);
         
         int l_p = parttwo.getWidth();
         ListItem[] items = mod.items;
@@ -156,7 +154,7 @@ public final class GameFragment extends BasePanel {
      * Rounds to the nearest pixel, e.g. 3.1 dp at density 2.0 gives 6.2 + 0.5, so 6 px.
      */
     public int dpToPx(float dp) {
-        return (int) (dp * c.getResources().getDisplayMetrics().density + 0.5f);
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     /**

@@ -15,7 +15,7 @@ public final class GameModeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                var v = owner.v;
+                var v = owner.rootView;
                 if (v != null && owner.suppressEvents && v.getVisibility() == View.VISIBLE)
                     if (!owner.suppressEvents2) {
                         owner.bridge.call("setGameMode", new Object[]{0});

@@ -39,13 +39,13 @@ public final class ItemLayoutListener implements View.OnLayoutChangeListener {
         var width = grid.getWidth() / 7;
         for (int i = 0; i < owner.items.length; i++) {
             var item = owner.items[i];
-            var itemBtn = LayoutInflater.from(owner.c)
+            var itemBtn = LayoutInflater.from(owner.context)
                     .inflate(R.layout.box_enc_item_button, grid, false);
             grid.addView(itemBtn);
             var img = (ImageView) itemBtn.findViewById(R.id.box_enc_itemButton);
             var bmp = item.icon;
             if (bmp == null) {
-                var assets = owner.c.getAssets();
+                var assets = owner.context.getAssets();
                 InputStream is = null;
                 try {
                     is = assets.open("items/" + item.texture + ".png");

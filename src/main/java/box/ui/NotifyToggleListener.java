@@ -22,7 +22,7 @@ public final class NotifyToggleListener implements CompoundButton.OnCheckedChang
     @Override
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
         if (isChecked) {
-            Context ctx = panel.c;
+            Context ctx = panel.context;
             String pkgName = ctx.getPackageName();
             boolean targetEnabled = NotificationManagerCompat.getEnabledListenerPackages(ctx).contains(pkgName);
             if (targetEnabled) {

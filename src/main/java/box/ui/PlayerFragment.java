@@ -22,7 +22,7 @@ public final class PlayerFragment extends BasePanel {
 
     @Override
     public View createView() {
-        View pv = LayoutInflater.from(c).inflate(R.layout.box_fragment_player, vg, false);
+        View pv = LayoutInflater.from(context).inflate(R.layout.box_fragment_player, container, false);
         
         SeekBar expSeek = pv.findViewById(R.id.box_player_exp_seekBar);
         
@@ -46,7 +46,7 @@ public final class PlayerFragment extends BasePanel {
         // it must be cleared afterwards or later toggles are dropped.
         suppressEvents3 = true;
         
-        ((TextView)v.findViewById(R.id.box_player_exp_text)).setText(R.string.use_default);
+        ((TextView)rootView.findViewById(R.id.box_player_exp_text)).setText(R.string.use_default);
         int[] switches = {
             R.id.box_player_fly_switch,
             R.id.box_player_invincible_switch,
@@ -55,7 +55,7 @@ public final class PlayerFragment extends BasePanel {
         };
         
         for (int id : switches) {
-            ((Switch)v.findViewById(id)).setChecked(false);
+            ((Switch)rootView.findViewById(id)).setChecked(false);
         }
         
         suppressEvents3 = false;

@@ -20,7 +20,7 @@ public final class SystemFragment extends BasePanel {
     
     @Override
     public View createView() {
-        View sysv = LayoutInflater.from(c).inflate(R.layout.box_fragment_system, vg, false);
+        View sysv = LayoutInflater.from(context).inflate(R.layout.box_fragment_system, container, false);
         Switch imNot = sysv.findViewById(R.id.box_sys_imNot);
         imNot.setOnCheckedChangeListener(new NotifyToggleListener(this));
         return sysv;

@@ -30,7 +30,7 @@ public final class TeleportActionCallback implements SocketBridge.ResultCallback
                 } else {
                     msg = "已达到传送点上限";
                 }
-                Toast.makeText(tp.c, msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(tp.context, msg, Toast.LENGTH_SHORT).show();
                 break;
             default:
                 TeleportFragment tp2 = panel;

@@ -1,6 +1,5 @@
 package box.ui;
 
-import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -29,14 +28,13 @@ public final class TeleportFragment extends BasePanel {
     
     @Override
     public View createView() {
-        Context c = this.c;
-        View tv = LayoutInflater.from(c).inflate(R.layout.box_fragment_teleport, vg, false);
+        View tv = LayoutInflater.from(context).inflate(R.layout.box_fragment_teleport, container, false);
         
     
         // The list is requested at once; its callback fills the rows inside tv.
         bridge.sendRequest("getTeleportPoint", new Object[0], new TeleportListCallback(this, tv));
         
-        InputMethodManager imm = ContextCompat.getSystemService(c, InputMethodManager.class);
+        InputMethodManager imm = ContextCompat.getSystemService(context, InputMethodManager.class);
         
         EditText teleportNameEditText = (EditText)tv.findViewById(R.id.box_teleportName_editText);
         teleportNameEditText.addTextChangedListener(new NameWatcher(teleportNameEditText));

@@ -56,7 +56,7 @@ public final class TeleportListCallback implements SocketBridge.ResultCallback {
             Iterator<TeleportFragment.TeleportPoint> it = tps.iterator();
             while (it.hasNext()) {
                 TeleportFragment.TeleportPoint tp0 = it.next();
-                View tpv = LayoutInflater.from(n.c).inflate(R.layout.box_tp_tp, (ViewGroup) list, false);
+                View tpv = LayoutInflater.from(n.context).inflate(R.layout.box_tp_tp, (ViewGroup) list, false);
                 String name = tp0.name;
                 ((TextView) tpv.findViewById(R.id.tpName)).setText(name);
                 // Locale.CHINA keeps a dot as decimal separator, e.g. (12.0, 64.5, -3.2).

@@ -75,8 +75,8 @@ public class QuBoxService extends Service {
                 new TeleportFragment(container, socketClient)
         };
         for (BasePanel panel : tools) {
-            panel.v = panel.createView();
-            container.addView(panel.v);
+            panel.rootView = panel.createView();
+            container.addView(panel.rootView);
             // Built and shown by the service: from now on the panel's clicks may reach the game.
             panel.suppressEvents = true;
         }
@@ -120,9 +120,9 @@ public class QuBoxService extends Service {
      */
     public void showPanel(BasePanel panel) {
         for (BasePanel tool : tools) {
-            tool.v.setVisibility(tool == panel ? View.VISIBLE : View.GONE);
+            tool.rootView.setVisibility(tool == panel ? View.VISIBLE : View.GONE);
         }
-        panel.v.post(panel::adjustLayout);
+        panel.rootView.post(panel::adjustLayout);
     }
 
     @Override

@@ -156,7 +156,7 @@ public class OverlayTest {
     for (int i = 0; i < tabs.length; i++) {
       open(tabs[i]);
       for (int j = 0; j < tabs.length; j++) {
-        assertEquals(i == j ? View.VISIBLE : View.GONE, service.tools[j].v.getVisibility());
+        assertEquals(i == j ? View.VISIBLE : View.GONE, service.tools[j].rootView.getVisibility());
       }
     }
   }
@@ -275,7 +275,7 @@ public class OverlayTest {
 
   @Test
   public void enchantPanelGivesOnlyAPickedItemWithItsEnchantments() {
-    service.tools[4].v.findViewById(R.id.box_enc_give).performClick();
+    service.tools[4].rootView.findViewById(R.id.box_enc_give).performClick();
     assertEquals(0, ShadowToast.shownToastCount());
     View view = open(R.id.box_tool_enchant);
     GridLayout grid = view.findViewById(R.id.box_enc_itemGrid);
@@ -297,7 +297,7 @@ public class OverlayTest {
   void add(EditText name, String text) {
     int shown = ShadowToast.shownToastCount();
     name.setText(text);
-    service.tools[5].v.findViewById(R.id.box_teleportAdd_button).performClick();
+    service.tools[5].rootView.findViewById(R.id.box_teleportAdd_button).performClick();
     Stubs.await(() -> ShadowToast.shownToastCount() > shown);
   }
 
