@@ -2,6 +2,7 @@ package appcompat;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowInsets;
@@ -16,40 +17,38 @@ import androidx.core.view.WindowInsetsCompat;
 
 import com.zero.qumcbox.R;
 
-import appcompat.g_2;
-
 public final class WindowInsetsListener implements OnApplyWindowInsetsListener {
-    public final g_2 delegate;
+    public final DelegateState delegate;
 
-    public WindowInsetsListener(g_2 appCompatDelegateImpl) {
+    public WindowInsetsListener(DelegateState appCompatDelegateImpl) {
         this.delegate = appCompatDelegateImpl;
     }
 
     @Override
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         int oldTop = insets.getSystemWindowInsetTop();
-        g_2 appCompatDelegateImpl = this.delegate;
+        DelegateState appCompatDelegateImpl = this.delegate;
         int newTop = insets.getSystemWindowInsetTop();
-        int visibility = 0;
+        int visibility = View.VISIBLE;
         boolean guardShown = true;
-        View view2 = appCompatDelegateImpl.p;
+        View view2 = appCompatDelegateImpl.actionModeView;
         if (view2 != null && (view2.getLayoutParams() instanceof ViewGroup.MarginLayoutParams)) {
-            ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) appCompatDelegateImpl.p.getLayoutParams();
+            ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) appCompatDelegateImpl.actionModeView.getLayoutParams();
             boolean marginsChanged;
-            if (appCompatDelegateImpl.p.isShown()) {
-                if (appCompatDelegateImpl.X == null) {
-                    appCompatDelegateImpl.X = new Rect();
-                    appCompatDelegateImpl.Y = new Rect();
+            if (appCompatDelegateImpl.actionModeView.isShown()) {
+                if (appCompatDelegateImpl.insetsRect == null) {
+                    appCompatDelegateImpl.insetsRect = new Rect();
+                    appCompatDelegateImpl.localInsetsRect = new Rect();
                 }
-                Rect rect = appCompatDelegateImpl.X;
-                Rect rect2 = appCompatDelegateImpl.Y;
+                Rect rect = appCompatDelegateImpl.insetsRect;
+                Rect rect2 = appCompatDelegateImpl.localInsetsRect;
                 rect.set(insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(), insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom());
-                ViewGroup viewGroup = appCompatDelegateImpl.v_2;
+                ViewGroup viewGroup = appCompatDelegateImpl.subDecor;
                 ViewUtils.computeFitSystemWindows(viewGroup, rect, rect2);
-                int top = appCompatDelegateImpl.X.top;
-                int left = appCompatDelegateImpl.X.left;
-                int right = appCompatDelegateImpl.X.right;
-                ViewGroup viewGroup2 = appCompatDelegateImpl.v_2;
+                int top = appCompatDelegateImpl.insetsRect.top;
+                int left = appCompatDelegateImpl.insetsRect.left;
+                int right = appCompatDelegateImpl.insetsRect.right;
+                ViewGroup viewGroup2 = appCompatDelegateImpl.subDecor;
                 WindowInsetsCompat rootInsets = ViewCompat.getRootWindowInsets(viewGroup2);
                 marginsChanged = false;
                 int rootLeft = rootInsets == null ? 0 : rootInsets.getSystemWindowInsetLeft();
@@ -60,41 +59,40 @@ public final class WindowInsetsListener implements OnApplyWindowInsetsListener {
                     marginLayoutParams.rightMargin = right;
                     marginsChanged = true;
                 }
-                Context context = appCompatDelegateImpl.e_4;
-                if (top > 0 && appCompatDelegateImpl.x == null) {
-                    appCompatDelegateImpl.x = new View(context);
-                    appCompatDelegateImpl.x.setVisibility(8);
-                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, marginLayoutParams.topMargin, 51);
+                Context context = appCompatDelegateImpl.context;
+                if (top > 0 && appCompatDelegateImpl.statusGuard == null) {
+                    appCompatDelegateImpl.statusGuard = new View(context);
+                    appCompatDelegateImpl.statusGuard.setVisibility(View.GONE);
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, marginLayoutParams.topMargin, Gravity.TOP | Gravity.LEFT);
                     layoutParams.leftMargin = rootLeft;
                     layoutParams.rightMargin = rootRight;
-                    appCompatDelegateImpl.v_2.addView(appCompatDelegateImpl.x, -1, layoutParams);
+                    appCompatDelegateImpl.subDecor.addView(appCompatDelegateImpl.statusGuard, -1, layoutParams);
                 } else {
-                    View view3 = appCompatDelegateImpl.x;
+                    View view3 = appCompatDelegateImpl.statusGuard;
                     if (view3 != null) {
                         ViewGroup.MarginLayoutParams marginLayoutParams2 = (ViewGroup.MarginLayoutParams) view3.getLayoutParams();
                         if (marginLayoutParams2.height != marginLayoutParams.topMargin || marginLayoutParams2.leftMargin != rootLeft || marginLayoutParams2.rightMargin != rootRight) {
                             marginLayoutParams2.height = marginLayoutParams.topMargin;
                             marginLayoutParams2.leftMargin = rootLeft;
                             marginLayoutParams2.rightMargin = rootRight;
-                            appCompatDelegateImpl.x.setLayoutParams(marginLayoutParams2);
+                            appCompatDelegateImpl.statusGuard.setLayoutParams(marginLayoutParams2);
                         }
                     }
                 }
-                View view4 = appCompatDelegateImpl.x;
+                View view4 = appCompatDelegateImpl.statusGuard;
                 if (view4 == null) {
                     guardShown = false;
                 }
-                if (guardShown && view4.getVisibility() != 0) {
-                    // 0x2000: light status bar flag
-                    int colorRes = ViewCompat.getWindowSystemUiVisibility(appCompatDelegateImpl.x) & 8192 ;
-                    if ((colorRes != 0)) {
+                if (guardShown && view4.getVisibility() != View.VISIBLE) {
+                    int colorRes = ViewCompat.getWindowSystemUiVisibility(appCompatDelegateImpl.statusGuard) & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+                    if (colorRes != 0) {
                         colorRes = R.color.abc_decor_view_status_guard_light;
                     } else {
                         colorRes = R.color.abc_decor_view_status_guard;
                     }
-                    appCompatDelegateImpl.x.setBackgroundColor(ContextCompat.getColor(context, colorRes));
+                    appCompatDelegateImpl.statusGuard.setBackgroundColor(ContextCompat.getColor(context, colorRes));
                 }
-                if (!appCompatDelegateImpl.C && guardShown) {
+                if (!appCompatDelegateImpl.overlayActionMode && guardShown) {
                     newTop = 0;
                 }
             } else if (marginLayoutParams.topMargin != 0) {
@@ -106,15 +104,15 @@ public final class WindowInsetsListener implements OnApplyWindowInsetsListener {
                 marginsChanged = false;
             }
             if (marginsChanged) {
-                appCompatDelegateImpl.p.setLayoutParams(marginLayoutParams);
+                appCompatDelegateImpl.actionModeView.setLayoutParams(marginLayoutParams);
             }
         } else {
             guardShown = false;
         }
-        View view5 = appCompatDelegateImpl.x;
+        View view5 = appCompatDelegateImpl.statusGuard;
         if (view5 != null) {
             if (!guardShown) {
-                visibility = 8;
+                visibility = View.GONE;
             }
             view5.setVisibility(visibility);
         }

@@ -42,10 +42,10 @@ public class WindowInsetsListenerTest {
     View modeBar = new View(activity);
     subDecor.addView(modeBar, new FrameLayout.LayoutParams(-1, 40));
     activity.setContentView(subDecor);
-    g_2 state = new g_2();
-    state.e_4 = activity;
-    state.v_2 = subDecor;
-    state.p = modeBar;
+    DelegateState state = new DelegateState();
+    state.context = activity;
+    state.subDecor = subDecor;
+    state.actionModeView = modeBar;
     WindowInsetsListener listener = new WindowInsetsListener(state);
     WindowInsetsCompat insets = new WindowInsetsCompat.Builder()
         .setSystemWindowInsets(Insets.of(10, 50, 20, 0)).build();
@@ -55,19 +55,19 @@ public class WindowInsetsListenerTest {
     assertEquals(50, margins.topMargin);
     assertEquals(10, margins.leftMargin);
     assertEquals(20, margins.rightMargin);
-    assertEquals(View.VISIBLE, state.x.getVisibility());
-    assertEquals(50, state.x.getLayoutParams().height);
+    assertEquals(View.VISIBLE, state.statusGuard.getVisibility());
+    assertEquals(50, state.statusGuard.getLayoutParams().height);
     assertEquals(ContextCompat.getColor(activity, R.color.abc_decor_view_status_guard),
-        ((ColorDrawable) state.x.getBackground()).getColor());
+        ((ColorDrawable) state.statusGuard.getBackground()).getColor());
 
     // An overlaying action mode leaves the top inset to the content.
-    state.C = true;
+    state.overlayActionMode = true;
     assertEquals(50, listener.onApplyWindowInsets(subDecor, insets).getSystemWindowInsetTop());
 
     modeBar.setVisibility(View.GONE);
     listener.onApplyWindowInsets(subDecor, insets);
     assertEquals(0, margins.topMargin);
-    assertEquals(View.GONE, state.x.getVisibility());
+    assertEquals(View.GONE, state.statusGuard.getVisibility());
   }
 
   public static class Probe extends AppCompatActivity {
