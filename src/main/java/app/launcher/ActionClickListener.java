@@ -109,8 +109,8 @@ public final class ActionClickListener implements View.OnClickListener {
             default: {
                 GameFragment gameFragment = (GameFragment) target;
 
-                // While suppressEvents2 is set, the click sends nothing.
-                if (!gameFragment.suppressEvents2) {
+                // While suppressEvents is set, the click sends nothing.
+                if (!gameFragment.suppressEvents) {
                     Object[] args = {1};
                     gameFragment.bridge.call("setGameMode", args);
                 }

@@ -11,7 +11,7 @@ import com.zero.qumcbox.mineCraft.SocketBridge;
  * nothing unless overridden.
  */
 public class BasePanel {
-    public boolean suppressEvents = false;
+    public boolean eventsEnabled = false;
     public final Context context;
     public final SocketBridge bridge;
     public View rootView;

@@ -14,7 +14,7 @@ public final class CheckedSettingListener implements CompoundButton.OnCheckedCha
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean checked) {
         final var owner = this.owner;
-        if (!owner.suppressEvents2) {
+        if (!owner.suppressEvents) {
             owner.bridge.call(key, new Object[]{checked});
         }
     }

@@ -24,7 +24,7 @@ import com.zero.qumcbox.mineCraft.SocketBridge;
  */
 public final class GameFragment extends BasePanel {
     public ItemList mod;
-    public boolean suppressEvents2 = false;
+    public boolean suppressEvents = false;
     
     @Override
     public View createView() {
@@ -91,7 +91,7 @@ public final class GameFragment extends BasePanel {
     public void reset() {
         // The seek bar handlers read this flag to skip bridge calls; it must be cleared again or
         // later changes are never sent.
-        suppressEvents2 = true;
+        suppressEvents = true;
         // Only the labels go back to the default text; the seek bar positions are not moved.
         int[] txts = {R.id.box_gameDifficulty_text, R.id.box_gameTime_text, R.id.box_gameIsRain_text, R.id.box_gameIsThunder_text};
         for (int id : txts)
@@ -100,7 +100,7 @@ public final class GameFragment extends BasePanel {
         for (int id : sws)
             ((Switch)rootView.findViewById(id)).setChecked(false);
 
-        suppressEvents2 = false;
+        suppressEvents = false;
     }
     
     @Override
@@ -179,7 +179,7 @@ public final class GameFragment extends BasePanel {
             String selStr = labels[pos];
             textView.setText(selStr);
             // During reset the label still changes but no call is sent.
-            if (!suppressEvents2) {
+            if (!suppressEvents) {
                 bridge.call(method, new Object[] {seekBar.getProgress()});
             }
         }

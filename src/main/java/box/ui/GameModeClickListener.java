@@ -16,13 +16,13 @@ public final class GameModeClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 var v = owner.rootView;
-                if (v != null && owner.suppressEvents && v.getVisibility() == View.VISIBLE)
-                    if (!owner.suppressEvents2) {
+                if (v != null && owner.eventsEnabled && v.getVisibility() == View.VISIBLE)
+                    if (!owner.suppressEvents) {
                         owner.bridge.call("setGameMode", new Object[]{0});
                     }
                 break;
             default:
-                if (!owner.suppressEvents2) {
+                if (!owner.suppressEvents) {
                     owner.bridge.call("setGameMode", new Object[]{2});
                 }
                 break;

@@ -14,7 +14,7 @@ import com.zero.qumcbox.mineCraft.SocketBridge;
  * Player panel with an experience seek bar and four switches, all forwarded to the bridge.
  */
 public final class PlayerFragment extends BasePanel {
-    public boolean suppressEvents3 = false;
+    public boolean suppressEvents = false;
 
     public PlayerFragment(ViewGroup v, SocketBridge bridge) {
         super(v, bridge);
@@ -44,7 +44,7 @@ public final class PlayerFragment extends BasePanel {
     public void reset() {
         // PlayerSwitchListener reads this flag, so unchecking the switches below sends no calls;
         // it must be cleared afterwards or later toggles are dropped.
-        suppressEvents3 = true;
+        suppressEvents = true;
         
         ((TextView)rootView.findViewById(R.id.box_player_exp_text)).setText(R.string.use_default);
         int[] switches = {
@@ -58,7 +58,7 @@ public final class PlayerFragment extends BasePanel {
             ((Switch)rootView.findViewById(id)).setChecked(false);
         }
         
-        suppressEvents3 = false;
+        suppressEvents = false;
         
     }
     

@@ -11,7 +11,7 @@ public final class PlayerSwitchListener implements CompoundButton.OnCheckedChang
     
     @Override
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        if(!panel.suppressEvents3) {
+        if(!panel.suppressEvents) {
             panel.bridge.call(key, new Object[] {isChecked});
         }
     }

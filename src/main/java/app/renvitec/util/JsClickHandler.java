@@ -43,7 +43,7 @@ public final class JsClickHandler implements SocketBridge.ResultCallback {
                 System.out.println(result);
                 // The flag is true only while the replayed click runs. It is cleared afterwards
                 // even when the click fails, because every exception is swallowed.
-                panel.suppressEvents2 = true;
+                panel.suppressEvents = true;
                 try {
                     ItemList list = panel.mod;
                     // The result must be an Integer within the list bounds; anything else is
@@ -53,7 +53,7 @@ public final class JsClickHandler implements SocketBridge.ResultCallback {
                     item.clickListener.onClick(item.view);
                 } catch (Exception ignored) {
                 }
-                panel.suppressEvents2 = false;
+                panel.suppressEvents = false;
             }
         }
     }

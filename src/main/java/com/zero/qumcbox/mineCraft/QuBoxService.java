@@ -78,7 +78,7 @@ public class QuBoxService extends Service {
             panel.rootView = panel.createView();
             container.addView(panel.rootView);
             // Built and shown by the service: from now on the panel's clicks may reach the game.
-            panel.suppressEvents = true;
+            panel.eventsEnabled = true;
         }
         overlayView.findViewById(R.id.box_float).setOnClickListener(new ActionClickListener(2, this));
         overlayView.findViewById(R.id.box_close).setOnClickListener(new OptionClickListener(1, this));
