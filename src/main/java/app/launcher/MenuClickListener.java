@@ -29,23 +29,23 @@ import com.zero.qumcbox.pushManagement.RotationPushService;
 
 /**
  * The mode selects the action. The second constructor stores the Context in data and the PushItem
- * in context, which matches the casts in mode 1.
+ * in target, which matches the casts in mode 1.
  */
 public final class MenuClickListener implements View.OnClickListener {
     public final int mode;
-    public final Object context;
+    public final Object target;
     public final Object data;
 
-    public MenuClickListener(ComponentCallbacks k, Object o, int i) {
-        mode = i;
-        context = k;
-        data = o;
+    public MenuClickListener(ComponentCallbacks target, Object data, int mode) {
+        this.mode = mode;
+        this.target = target;
+        this.data = data;
     }
 
     public MenuClickListener(Context ctx, RotationPushService.PushItem item) {
         mode = 1;
         data = ctx;
-        context = item;
+        target = item;
     }
 
     @Override
@@ -53,21 +53,21 @@ public final class MenuClickListener implements View.OnClickListener {
         switch (mode) {
             /* Checks the permissions, then launches the selected app and binds the service */
             case 0: {
-                LauncherFragment launcherFragment = (LauncherFragment) this.context;
+                LauncherFragment launcherFragment = (LauncherFragment) target;
                 Context context = (Context) data;
 
                 // A null foreground package is treated as missing usage access. The user is sent
                 // to settings and nothing is launched.
                 if (ForegroundAppTracker.getForegroundPackage(context) == null) {
                     launcherFragment.startActivity(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS));
-                    Toast.makeText(context.getApplicationContext(), "请授予活动监控权限", 1).show();
+                    Toast.makeText(context.getApplicationContext(), "请授予活动监控权限", Toast.LENGTH_LONG).show();
                     return;
                 }
 
                 // Overlay permission is checked second, so each click stops at the first missing
                 // permission.
                 if (!Settings.canDrawOverlays(context)) {
-                    Toast.makeText(context.getApplicationContext(), "请授权悬浮窗权限", 0).show();
+                    Toast.makeText(context.getApplicationContext(), "请授权悬浮窗权限", Toast.LENGTH_SHORT).show();
                     launcherFragment.startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION));
                     return;
                 }
@@ -79,7 +79,7 @@ public final class MenuClickListener implements View.OnClickListener {
 
                 AppInfo selectedApp = adapter.selectedApp;
                 if (selectedApp == null) {
-                    Toast.makeText(context.getApplicationContext(), "未找到启动项", 1).show();
+                    Toast.makeText(context.getApplicationContext(), "未找到启动项", Toast.LENGTH_LONG).show();
                     return;
                 }
 
@@ -93,20 +93,20 @@ public final class MenuClickListener implements View.OnClickListener {
 
                     GameConstants.currentPackage = packageName;
                     // launchIntent doubles as a flag, so the service is bound only after the first
-                    // successful launch from this fragment. Flag 1 is Context.BIND_AUTO_CREATE.
+                    // successful launch from this fragment.
                     if (launcherFragment.launchIntent == null) {
                         launcherFragment.launchIntent = new Intent(context, QuBoxService.class);
-                        context.bindService(launcherFragment.launchIntent, new EmptyServiceConnection(), 1);
+                        context.bindService(launcherFragment.launchIntent, new EmptyServiceConnection(), Context.BIND_AUTO_CREATE);
                     }
                     return;
                 }
-                Toast.makeText(context.getApplicationContext(), "启动失败", 1).show();
+                Toast.makeText(context.getApplicationContext(), "启动失败", Toast.LENGTH_LONG).show();
                 return;
             }
 
             /* Shows the pushed page in a dialog with a web view */
             case 1: {
-                RotationPushService.PushItem item = (RotationPushService.PushItem) this.context;
+                RotationPushService.PushItem item = (RotationPushService.PushItem) target;
                 Context ctx = (Context) data;
 
                 ForegroundAppTracker tracker = new ForegroundAppTracker(ctx);
@@ -147,7 +147,7 @@ public final class MenuClickListener implements View.OnClickListener {
             // Modes 2, 3 and default each show one panel in the service. The default covers every
             // mode above 3.
             case 2: {
-                QuBoxService service = (QuBoxService) this.context;
+                QuBoxService service = (QuBoxService) target;
                 GameFragment gameFragment = (GameFragment) data;
 
                 service.showPanel(gameFragment);
@@ -155,7 +155,7 @@ public final class MenuClickListener implements View.OnClickListener {
             }
 
             case 3: {
-                QuBoxService service = (QuBoxService) this.context;
+                QuBoxService service = (QuBoxService) target;
                 EnchantFragment enchantFragment = (EnchantFragment) data;
 
                 service.showPanel(enchantFragment);
@@ -163,7 +163,7 @@ public final class MenuClickListener implements View.OnClickListener {
             }
 
             default: {
-                QuBoxService service = (QuBoxService) this.context;
+                QuBoxService service = (QuBoxService) target;
                 TeleportFragment teleportFragment = (TeleportFragment) data;
 
                 service.showPanel(teleportFragment);
