@@ -16,8 +16,8 @@ public final class DownloadClickListener implements DialogInterface.OnClickListe
     public final HomePage homePage;
     public final UpdateAppService.VersionInfo updateInfo;
 
-    public DownloadClickListener(HomePage c, UpdateAppService.VersionInfo updateInfo) {
-        this.homePage = c;
+    public DownloadClickListener(HomePage homePage, UpdateAppService.VersionInfo updateInfo) {
+        this.homePage = homePage;
         this.updateInfo = updateInfo;
     }
 

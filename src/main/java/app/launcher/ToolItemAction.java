@@ -20,9 +20,9 @@ public final class ToolItemAction implements Action, SocketBridge.Callback {
     public final int mode;
     public final ComponentCallbacks callbacks;
 
-    public ToolItemAction(ComponentCallbacks k, int i) {
-        mode = i;
-        callbacks = k;
+    public ToolItemAction(ComponentCallbacks callbacks, int mode) {
+        this.mode = mode;
+        this.callbacks = callbacks;
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.zero.qumcbox.pushManagement.UpdateAppService;
 public final class UpdateDialogListener implements UpdateAppService.VersionCallback {
     public final HomePage homePage;
 
-    public UpdateDialogListener(HomePage a) {
-        homePage = a;
+    public UpdateDialogListener(HomePage homePage) {
+        this.homePage = homePage;
     }
 
     @Override

@@ -13,9 +13,9 @@ public final class ViewSwitchTask implements Action {
     public final int mode;
     public final HomeToolFragment fragment;
 
-    public ViewSwitchTask(HomeToolFragment i, int i1) {
-        mode = i1;
-        fragment = i;
+    public ViewSwitchTask(HomeToolFragment fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
     }
 
     @Override

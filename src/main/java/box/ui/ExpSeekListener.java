@@ -41,8 +41,8 @@ public final class ExpSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
     
     
-    public ExpSeekListener(PlayerFragment pc, View v) {
-        panel = pc;
-        root = v;
+    public ExpSeekListener(PlayerFragment panel, View root) {
+        this.panel = panel;
+        this.root = root;
     }
 }

@@ -20,8 +20,8 @@ public final class FocusKeyboardListener implements View.OnFocusChangeListener {
         }
     }
 
-    public FocusKeyboardListener(InputMethodManager imim, EditText fld) {
-        imm = imim;
-        field = fld;
+    public FocusKeyboardListener(InputMethodManager imm, EditText field) {
+        this.imm = imm;
+        this.field = field;
     }
 }

@@ -43,9 +43,9 @@ public final class TeleportActionCallback implements SocketBridge.ResultCallback
         
     }
 
-    public TeleportActionCallback(TeleportFragment teleportFragmentController, View catav, int mode) {
+    public TeleportActionCallback(TeleportFragment teleportFragmentController, View view, int mode) {
         this.mode = mode;
         panel = teleportFragmentController;
-        view = catav;
+        this.view = view;
     }
 }
