@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -75,7 +76,7 @@ public final class BannerLoadCallback implements RotationPushService.PushCallbac
         handler.postDelayed(new AutoScrollTask(launcherFragment, handler, viewPager2), 2200);
 
         viewPager2.registerOnPageChangeCallback(new BannerPageChangeListener(launcherFragment));
-        // The progress bar is hidden only after pages and dots are built; 8 is View.GONE.
-        launcherFragment.rootView.findViewById(R.id.ban_progressBar).setVisibility(8);
+        // The progress bar is hidden only after pages and dots are built.
+        launcherFragment.rootView.findViewById(R.id.ban_progressBar).setVisibility(View.GONE);
     }
 }

@@ -1,6 +1,7 @@
 package app.launcher;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,8 +24,7 @@ public final class WhiteTextAppListAdapter extends app.ui.AppListAdapter {
 
         TextView textView = view1.findViewById(R.id.app_name);
 
-        // -1 is the ARGB int 0xFFFFFFFF, which is opaque white.
-        textView.setTextColor(-1);
+        textView.setTextColor(Color.WHITE);
 
         return view1;
     }
