@@ -122,10 +122,10 @@ public final class EffectFragment extends BasePanel {
         public Bitmap icon = null;
         public int time = 0, level = 0;
 
-        public EffectType(String name, String desc, String icon) {
-            this.name = desc;
-            this.key = name.toString();
-            this.iconName = icon;
+        public EffectType(String key, String name, String iconName) {
+            this.name = name;
+            this.key = key;
+            this.iconName = iconName;
         }
     }
 }

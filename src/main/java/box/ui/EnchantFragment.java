@@ -191,14 +191,14 @@ public final class EnchantFragment extends BasePanel {
         public final String texture;
         public Bitmap icon = null;
 
-        public ItemType(String id, String key) {
+        public ItemType(String id, String texture) {
             this.id = id;
             this.name = id.split(Pattern.quote(":"), 2)[1];
-            this.texture = key;
+            this.texture = texture;
         }
 
-        public ItemType(String key) {
-            this(key, key.split(Pattern.quote(":"), 2)[1]);
+        public ItemType(String id) {
+            this(id, id.split(Pattern.quote(":"), 2)[1]);
         }
     }
 
