@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class CaCertificateVerifier implements IssuerResolver
 {
-	public final LinkedHashMap issuerCerts;
+	public final LinkedHashMap<X500Principal, LinkedHashSet<X509Certificate>> issuerCerts;
 	
 	public CaCertificateVerifier(X509Certificate...caCerts)
 	{
@@ -42,21 +42,19 @@ public final class CaCertificateVerifier implements IssuerResolver
 	public X509Certificate findIssuer(X509Certificate cert)
 	{
 		X500Principal x500name = cert.getIssuerX500Principal();
-		Set<X509Certificate> certs = (Set<X509Certificate>) issuerCerts.get(x500name);
+		Set<X509Certificate> certs = issuerCerts.get(x500name);
 		// No CA has this issuer name.
 		if(certs == null)
 			return null;
 		
 		X509Certificate cert1 = null;
 		
-		Object collection = certs;
-		Iterator iterator = ((Iterable) collection).iterator();
+		Iterator<X509Certificate> iterator = certs.iterator();
 		while(true)
 		{
 			if(iterator.hasNext())
 			{
-				Object element = iterator.next();
-				X509Certificate cert2 = (X509Certificate) element;
+				X509Certificate cert2 = iterator.next();
 				boolean result = false;
 				try
 				{
@@ -69,7 +67,7 @@ public final class CaCertificateVerifier implements IssuerResolver
 				}
 				if(!result)
 					continue;
-				cert1 = (X509Certificate) element;
+				cert1 = cert2;
 			}
 			break;
 		}
