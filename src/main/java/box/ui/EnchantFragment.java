@@ -163,9 +163,6 @@ public final class EnchantFragment extends BasePanel {
         var name = (TextView) view.findViewById(R.id.box_enc_itemName);
         var list = (LinearLayout) view.findViewById(R.id.box_enc_list);
         itemGrid.addOnLayoutChangeListener(new ItemLayoutListener(this, itemGrid, useBtn, name, list));
-        itemGrid = (GridLayout) view.findViewById(R.id.box_enc_itemGrid);
-        useBtn = (ImageButton) view.findViewById(R.id.box_enc_useItem);
-        list = (LinearLayout) view.findViewById(R.id.box_enc_list);
         useBtn.setOnClickListener(new ClickAction(3, itemGrid, list));
         var giveBtn = (Button) view.findViewById(R.id.box_enc_give);
         giveBtn.setOnClickListener(new OptionClickListener(3, this));
