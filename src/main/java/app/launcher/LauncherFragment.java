@@ -93,7 +93,7 @@ public class LauncherFragment extends Fragment
 			}
 			spinnerAdapter = new WhiteTextAppListAdapter(activity, appInfos);
 			
-			android.widget.Spinner spinner = rootView.findViewById(R.id.spinner);
+			Spinner spinner = rootView.findViewById(R.id.spinner);
 			spinner.setAdapter(spinnerAdapter);
 			spinner.setSelection(DEFAULT_MODE);
 			
