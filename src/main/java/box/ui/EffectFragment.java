@@ -68,9 +68,9 @@ public final class EffectFragment extends BasePanel {
 
     @Override
     public final View createView() {
-        var effectBtn = LayoutInflater.from(context)
+        var panelView = LayoutInflater.from(context)
                 .inflate(R.layout.box_fragment_effect, this.container, false);
-        var effectList = (LinearLayout) effectBtn.findViewById(R.id.box_effect_list);
+        var effectList = (LinearLayout) panelView.findViewById(R.id.box_effect_list);
         for (var eff : effects) {
             //每个效果
             var effect = LayoutInflater.from(context)
@@ -110,11 +110,11 @@ public final class EffectFragment extends BasePanel {
             tb.setProgress(eff.time / 100);
             effectList.addView(effect);
         }
-        var addEffects = (Button) effectBtn.findViewById(R.id.game_effectAdd_button);
+        var addEffects = (Button) panelView.findViewById(R.id.game_effectAdd_button);
         addEffects.setOnClickListener(new ActionClickListener(3, this));
-        var clearEffects = (Button) effectBtn.findViewById(R.id.game_effectClear_button);
+        var clearEffects = (Button) panelView.findViewById(R.id.game_effectClear_button);
         clearEffects.setOnClickListener(new OptionClickListener(2, this));
-        return effectBtn;
+        return panelView;
     }
 
     public static final class EffectType {
