@@ -28,7 +28,6 @@ public final class TeleportListCallback implements SocketBridge.ResultCallback {
     @Override
     public void onResult(Object ret) {
         TeleportFragment tp = panel;
-        TeleportFragment n = tp;
         // A reply that is not a JSONArray leaves points and the list unchanged.
         if(ret instanceof JSONArray) {
             TeleportFragment.TeleportPoint tpx;
@@ -56,7 +55,7 @@ public final class TeleportListCallback implements SocketBridge.ResultCallback {
             Iterator<TeleportFragment.TeleportPoint> it = tps.iterator();
             while (it.hasNext()) {
                 TeleportFragment.TeleportPoint tp0 = it.next();
-                View tpv = LayoutInflater.from(n.context).inflate(R.layout.box_tp_tp, (ViewGroup) list, false);
+                View tpv = LayoutInflater.from(tp.context).inflate(R.layout.box_tp_tp, (ViewGroup) list, false);
                 String name = tp0.name;
                 ((TextView) tpv.findViewById(R.id.tpName)).setText(name);
                 // Locale.CHINA keeps a dot as decimal separator, e.g. (12.0, 64.5, -3.2).
@@ -64,8 +63,8 @@ public final class TeleportListCallback implements SocketBridge.ResultCallback {
                 ((TextView) tpv.findViewById(R.id.box_tpPos_text)).setText(pos);
                 String dm = "维度: " + tp0.dimension;
                 ((TextView) tpv.findViewById(R.id.box_tpDm_text)).setText(dm);
-                ((Button)tpv.findViewById(R.id.box_tp_button)).setOnClickListener(new ClickAction(4, n, tp0));
-                ((Button)tpv.findViewById(R.id.box_tpRemove_button)).setOnClickListener(new ModeClickListener(n, tp0, root, 2));
+                ((Button)tpv.findViewById(R.id.box_tp_button)).setOnClickListener(new ClickAction(4, tp, tp0));
+                ((Button)tpv.findViewById(R.id.box_tpRemove_button)).setOnClickListener(new ModeClickListener(tp, tp0, root, 2));
                 list.addView(tpv);
             }
         }

@@ -16,8 +16,6 @@ public final class ProgressChromeClient extends WebChromeClient {
 
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
-        View webView = this.webView;
-        View loadingView = this.loadingView;
         // Only the exact values 10 and 100 switch views, and other values change nothing. If
         // progress skips 10, the page is never hidden.
         if (newProgress == 10) {
